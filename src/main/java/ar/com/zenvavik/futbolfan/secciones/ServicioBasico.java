@@ -1,0 +1,20 @@
+package ar.com.zenvavik.futbolfan.secciones;
+
+import android.app.IntentService;
+
+import ar.com.zenvavik.futbolfan.Aplicacion;
+
+public abstract class ServicioBasico extends IntentService {
+
+    public ServicioBasico(String name) {
+        super(name);
+    }
+
+    /**
+     * Class.cast throws ClassCastException if the application object is not an Aplicacion.
+     */
+    protected <T extends Controlador> T getControlador(Class<T> clase) {
+        Aplicacion aplicacion = Aplicacion.class.cast(getApplication());
+        return aplicacion.getControlador(clase);
+    }
+}
