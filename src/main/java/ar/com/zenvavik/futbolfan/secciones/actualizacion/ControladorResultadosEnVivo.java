@@ -1,8 +1,14 @@
 package ar.com.zenvavik.futbolfan.secciones.actualizacion;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
 import ar.com.zenvavik.futbolfan.modelo.Configuracion;
 import ar.com.zenvavik.futbolfan.modelo.Equipo;
 import ar.com.zenvavik.futbolfan.modelo.servicios.Preferencias;
+import ar.com.zenvavik.futbolfan.modelo.servicios.ResultadosEnVivo;
 import ar.com.zenvavik.futbolfan.secciones.ControladorBasico;
 
 import java.util.List;
@@ -28,5 +34,31 @@ public class ControladorResultadosEnVivo extends ControladorBasico {
 		modelo.getConfiguracion().registrar(observador);	
 	}
 
-	
+	/**
+	 * Schedules ServicioResultadosEnVivo with the chosen frequency; NUNCA cancels it instead.
+	 */
+	public void activarResultadosEnVivo() {
+		Intent intent = new Intent(aplicacion, ServicioResultadosEnVivo.class);
+		PendingIntent pendingIntent = PendingIntent.getService(aplicacion, 0, intent, 0);
+		AlarmManager alarma = (AlarmManager) aplicacion.getSystemService(Context.ALARM_SERVICE);
+		modelo.getPreferencias().RESULTADOS_EN_VIVO_PERIODICIDAD.get().schedule(alarma, pendingIntent);
+	}
+
+	public void ejecutarResultadosEnVivo(ResultadosEnVivo.Observador observador) {
+		ResultadosEnVivo resultadosEnVivo = new ResultadosEnVivo(modelo.getPreferencias());
+		resultadosEnVivo.registrar(observador);
+		resultadosEnVivo.ejecutar();
+	}
+
+	public String getRingtone() {
+		return modelo.getPreferencias().RESULTADOS_EN_VIVO_RINGTONE.get();
+	}
+
+	public boolean isVibradorActivado() {
+		return modelo.getPreferencias().RESULTADOS_EN_VIVO_VIBRADOR.get();
+	}
+
+	public boolean isLedActivado() {
+		return modelo.getPreferencias().RESULTADOS_EN_VIVO_LED.get();
+	}
 }

@@ -95,9 +95,9 @@ public class TareaDescargaTweets extends AsyncTask<Void, TweetItem, Void> {
 			   query.sinceId(adaptador.getItemId(0));
 			
 			QueryResult resultadoBusqueda = twitter.search(query);
-			List<Status> tweets = resultadoBusqueda.getTweets();
+			List<twitter4j.Status> tweets = resultadoBusqueda.getTweets();
 			
-			for (Status tweet : tweets) {
+			for (twitter4j.Status tweet : tweets) {
 				TweetItem tweetActual = new TweetItem();
 				tweetActual.setUsuario(tweet.getUser().getName());
 				tweetActual.setAvatar(tweet.getUser().getProfileImageURL());

@@ -1,0 +1,80 @@
+package ar.com.zenvavik.futbolfan;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.Servidor;
+
+/**
+ * What the tests and the start runner share: the backend stand-in, the device's clock, waiting on
+ * the main looper while background tasks run, and what a screen shows.
+ */
+public final class Pruebas {
+
+	private Pruebas() {
+	}
+
+	/** Starts the backend stand-in and sets the device's clock (Robolectric's starts in 1970) to now. */
+	public static void prepararDispositivo() {
+		Servidor.iniciar();
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+	}
+
+	/** Runs the main looper, moving its clock on, until the condition holds; fails after 30 s. */
+	public static void esperar(BooleanSupplier condicion) {
+		long limite = System.currentTimeMillis() + 30000;
+		while (!condicion.getAsBoolean()) {
+			if (System.currentTimeMillis() > limite) {
+				throw new AssertionError("La condición no se cumplió a tiempo");
+			}
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The texts of the TextViews shown under the view, in tree order. */
+	public static List<String> textosVisibles(View view) {
+		List<String> textos = new ArrayList<String>();
+		if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			textos.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				textos.addAll(textosVisibles(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return textos;
+	}
+
+	/** Draws the whole window, action bar included, into target/pantallas/<nombre>.png. */
+	public static File capturar(Activity actividad, String nombre) throws IOException {
+		View decor = actividad.getWindow().getDecorView();
+		Bitmap imagen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(imagen));
+		File archivo = new File("target/pantallas/" + nombre + ".png");
+		archivo.getParentFile().mkdirs();
+		try (FileOutputStream salida = new FileOutputStream(archivo)) {
+			imagen.compress(Bitmap.CompressFormat.PNG, 100, salida);
+		}
+		return archivo;
+	}
+}
