@@ -8,6 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import ar.com.zenvavik.futbolfan.modelo.Categoria;
+import ar.com.zenvavik.futbolfan.modelo.Equipo;
+import ar.com.zenvavik.futbolfan.modelo.servicios.FutbolFan;
+import ar.com.zenvavik.futbolfan.secciones.ControladorBasico;
+import ar.com.zenvavik.futbolfan.secciones.configuracion.ControladorConfiguracion;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -33,6 +40,36 @@ public final class Pruebas {
 	public static void prepararDispositivo() {
 		Servidor.iniciar();
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+	}
+
+	/** Reaches the model as every controller does: Aplicacion hands it in. */
+	public static class Acceso extends ControladorBasico {
+		public FutbolFan getModelo() {
+			return modelo;
+		}
+	}
+
+	public static Aplicacion aplicacion() {
+		return (Aplicacion) RuntimeEnvironment.getApplication();
+	}
+
+	public static FutbolFan modelo() {
+		return aplicacion().getControlador(Acceso.class).getModelo();
+	}
+
+	/**
+	 * A user who has chosen this team: the first sync brings the teams, the choice goes through the
+	 * team selection's controller, and a second sync brings the category's matches.
+	 */
+	public static FutbolFan elegirEquipo(Categoria categoria, Equipo equipo) {
+		prepararDispositivo();
+		FutbolFan modelo = modelo();
+		modelo.actualizarPartidos();
+		ControladorConfiguracion controlador = aplicacion().getControlador(ControladorConfiguracion.class);
+		controlador.seleccionarCategoria(categoria);
+		controlador.seleccionarEquipo(equipo);
+		modelo.actualizarPartidos();
+		return modelo;
 	}
 
 	/** Runs the main looper, moving its clock on, until the condition holds; fails after 30 s. */
