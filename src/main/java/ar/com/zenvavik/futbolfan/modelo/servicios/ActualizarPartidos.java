@@ -221,6 +221,8 @@ public class ActualizarPartidos extends ServicioObservable<ActualizarPartidos.Ob
                 handler = null;
 
                 // Cancelar las operaciones en lote
+                loteCampeonatos.cancelar();
+                lotePlazas.cancelar();
                 loteFechas.cancelar();
                 lotePartidos.cancelar();
                 lotePosiciones.cancelar();
