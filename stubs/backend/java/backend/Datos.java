@@ -77,7 +77,21 @@ class Datos {
             this.e = e;
             id = entero(e, "id");
             categoria = entero(e, "categoria");
+            Fecha ultima = null;
             for (Element f : hijos(e, "fecha")) {
+                Fecha fecha = new Fecha(this, f);
+                fechas.add(fecha);
+                if (fecha.nivel == 1) {
+                    ultima = fecha;
+                }
+            }
+            // Las fechas que siguen a la última de la lista, hasta "fechas", van cada semana y sin partidos.
+            for (int n = ultima.numero + 1; n <= entero(e, "fechas"); n++) {
+                Element f = (Element) ultima.e.cloneNode(false);
+                f.setAttribute("id", String.valueOf(id * 100 + n));
+                f.setAttribute("n", String.valueOf(n));
+                f.setAttribute("desde", String.valueOf(entero(ultima.e, "desde") + 7 * (n - ultima.numero)));
+                f.setAttribute("hasta", String.valueOf(entero(ultima.e, "hasta") + 7 * (n - ultima.numero)));
                 fechas.add(new Fecha(this, f));
             }
         }
@@ -621,7 +635,7 @@ class Datos {
                     for (Incidencia g : p.jugado() ? p.goles() : new ArrayList<Incidencia>()) {
                         ZonedDateTime publicado = g.hora.plusMinutes(20);
                         if (!publicado.isAfter(ahora)) {
-                            String titulo = "Gol de " + g.jugador() + ": " + nombre(p.local) + " " + p.goles(p.local, g.n) + " - "
+                            String titulo = g.e.hasAttribute("video") ? g.e.getAttribute("video") : "Gol de " + g.jugador() + ": " + nombre(p.local) + " " + p.goles(p.local, g.n) + " - "
                                     + nombre(p.visitante) + " " + p.goles(p.visitante, g.n) + ", fecha " + f.numero;
                             videos.add(new Object[] {g, String.format("gol%08d", g.id), titulo, publicado});
                         }

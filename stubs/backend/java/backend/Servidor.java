@@ -36,6 +36,7 @@ public class Servidor {
     private static HttpServer servidor;
     private static volatile Integer codigoVersion = Integer.getInteger("backend.version.codigo");
     private static final List<String> dispositivos = new ArrayList<>();
+    private static volatile String caido;
 
     /** Inicia el servidor una sola vez por JVM. */
     public static synchronized void iniciar() {
@@ -66,6 +67,11 @@ public class Servidor {
         codigoVersion = codigo;
     }
 
+    /** Las rutas que empiezan así no se atienden (503), como un servicio caído; null las atiende. */
+    public static void setCaido(String prefijo) {
+        caido = prefijo;
+    }
+
     /** Los deviceId recibidos por registrar_dispositivo, en orden. */
     public static List<String> getDispositivosRegistrados() {
         synchronized (dispositivos) {
@@ -76,6 +82,10 @@ public class Servidor {
     private static void atender(HttpExchange intercambio) throws IOException {
         String ruta = intercambio.getRequestURI().getPath();
         Map<String, String> p = parametros(intercambio.getRequestURI().getRawQuery());
+        if (caido != null && ruta.startsWith(caido)) {
+            enviar(intercambio, 503, "text/plain", ("Caído " + ruta).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         String tipo = "text/xml; charset=UTF-8";
         String respuesta;
         try {

@@ -57,7 +57,7 @@ public class HomeTest {
 	@Test
 	public void terminadoElCampeonatoLoAvisa() {
 		Pruebas.elegirEquipo(CategoriaArgentina.PRIMERA_A, EquipoArgentina.BOCA);
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(60));
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(365));
 		ActividadHome home = Robolectric.buildActivity(ActividadHome.class).setup().get();
 
 		String campeonato = home.getString(R.string.categoria_primera_a_nombre) + ": "

@@ -20,8 +20,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -36,9 +39,16 @@ public final class Pruebas {
 	private Pruebas() {
 	}
 
-	/** Starts the backend stand-in and sets the device's clock (Robolectric's starts in 1970) to now. */
+	/**
+	 * Starts the backend stand-in and sets the device's clock (Robolectric's starts in 1970) to now,
+	 * in a time zone where it is mid-afternoon, so that the day's matches, before and after now,
+	 * fall within today whenever the tests run. The stand-in, in the same JVM, shares the zone.
+	 */
 	public static void prepararDispositivo() {
 		Servidor.iniciar();
+		int horas = 15 - ZonedDateTime.now(ZoneOffset.UTC).getHour();
+		horas = horas > 14 ? horas - 24 : horas < -12 ? horas + 24 : horas;
+		TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT" + (horas > 0 ? "-" : "+") + Math.abs(horas)));
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 	}
 
@@ -100,6 +110,40 @@ public final class Pruebas {
 			}
 		}
 		return textos;
+	}
+
+	/**
+	 * Taps the action bar's entry with this title (opening "Más opciones" for the entries kept
+	 * there) and returns the screen it starts.
+	 */
+	public static android.content.Intent tocarMenu(Activity actividad, String titulo) {
+		View boton = botonDelMenu(actividad.getWindow().getDecorView(), titulo);
+		if (boton != null) {
+			boton.performClick();
+		} else {
+			botonDelMenu(actividad.getWindow().getDecorView(), actividad.getString(R.string.menu_mas_opciones)).performClick();
+			android.widget.ListView opciones = (android.widget.ListView) org.robolectric.Shadows.shadowOf(aplicacion())
+					.getLatestPopupWindow().getContentView();
+			for (int i = 0; i < opciones.getCount(); i++) {
+				if (titulo.equals(String.valueOf(opciones.getItemAtPosition(i)))) {
+					opciones.performItemClick(null, i, i);
+				}
+			}
+		}
+		return org.robolectric.Shadows.shadowOf(actividad).getNextStartedActivity();
+	}
+
+	private static View botonDelMenu(View view, String titulo) {
+		if (view instanceof com.android.internal.view.menu.ActionMenuItemView && titulo.contentEquals(view.getContentDescription())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View boton = botonDelMenu(((ViewGroup) view).getChildAt(i), titulo);
+			if (boton != null) {
+				return boton;
+			}
+		}
+		return null;
 	}
 
 	/** Draws the whole window, action bar included, into target/pantallas/<nombre>.png. */

@@ -66,7 +66,11 @@ public class ConfiguracionLocal extends
 		if(equipos == null) {
 			equipos = new HashSet<>();
 			for(Integer idEquipo : preferencias.EQUIPO.getValores()) {
-				equipos.add(AdministradorDeEquipos.instancia().buscarEquipo(idEquipo));
+				// A category looked at without a chosen team stores the default id, which is no team.
+				Equipo equipo = AdministradorDeEquipos.instancia().buscarEquipo(idEquipo);
+				if (equipo != null) {
+					equipos.add(equipo);
+				}
 			}
 		}
 		return equipos;

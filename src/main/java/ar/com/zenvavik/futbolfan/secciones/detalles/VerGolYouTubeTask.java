@@ -22,7 +22,6 @@ public class VerGolYouTubeTask extends AsyncTask<Void, Void, Void> {
 
 	public static final String YOUTUBE_VIDEO_URL_PREFIX = "https://www.youtube.com/watch?v=";
 	private static final String LOG_TAG = VerGolYouTubeTask.class.getSimpleName();
-	private static final String DATA_URL = "https://www.googleapis.com/youtube/v3/search?";
 	private SearchResult youtubeSearchResult;
 	
 	private String nombreJugador;
@@ -72,6 +71,7 @@ public class VerGolYouTubeTask extends AsyncTask<Void, Void, Void> {
 		// player's name sent to the search.
 		String apellidoJugador = split[split.length-1];
 		String apiKey = actividad.getString(R.string.api_key);
+		String DATA_URL = actividad.getString(R.string.youtube_url_base);
 		try {
 
 			// Up to three searches run in order: the channel with TRUE, the same channel with

@@ -201,12 +201,12 @@ public class ActividadPosiciones extends ActividadBasica implements ActualizarPa
 	
 	/**
 	 * Rows go to the second container only when their zona is non-blank, there are at least two
-	 * zones, and it matches the first key ignoring case. Everything else goes to the main
+	 * zones, and it differs from the first key ignoring case. Everything else goes to the main
 	 * container, including the blank key.
 	 */
 	private ViewGroup getViewFromZona(String zona) {
 		if(zona != null && !zona.trim().equals("") && posicionesPorZona.keySet().size() > 1) {
-			if(zona.equalsIgnoreCase(posicionesPorZona.keySet().iterator().next())) {
+			if(!zona.equalsIgnoreCase(posicionesPorZona.keySet().iterator().next())) {
 				return viewPosicionesZonaB;
 			}
 		}
