@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -59,7 +58,7 @@ public class DetallesPartidoTest {
 				tweet.getData().toString());
 
 		// Five minutes later the sync brings the match again: the header follows the match in play.
-		SystemClock.setCurrentTimeMillis(ShadowSystemClock.currentTimeMillis() + 5 * 60000);
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 5 * 60000);
 		modelo.getPreferencias().ACTUALIZAR_PARTIDOS_TOKEN.set("0");
 		modelo.actualizarPartidos();
 		assertNotEquals(titulo, texto(detalles, R.id.viewTituloContenedor));
