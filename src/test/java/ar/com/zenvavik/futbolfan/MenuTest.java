@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.Menu;
-import android.view.MenuItem;
 
 import ar.com.zenvavik.futbolfan.modelo.entidades.CategoriaArgentina;
 import ar.com.zenvavik.futbolfan.modelo.entidades.EquipoArgentina;
 import ar.com.zenvavik.futbolfan.secciones.ActividadPreferencias;
 import ar.com.zenvavik.futbolfan.secciones.configuracion.ActividadSeleccionarEquipo;
 import ar.com.zenvavik.futbolfan.secciones.configuracion.ControladorConfiguracion;
-import ar.com.zenvavik.futbolfan.secciones.resumen.ActividadResumen;
 import ar.com.zenvavik.futbolfan.secciones.fixture.ActividadFixture;
 import ar.com.zenvavik.futbolfan.secciones.fixture.campania.ActividadCampania;
 import ar.com.zenvavik.futbolfan.secciones.goleadores.ActividadGoleadores;
@@ -20,9 +17,7 @@ import ar.com.zenvavik.futbolfan.secciones.home.ActividadHome;
 import ar.com.zenvavik.futbolfan.secciones.noticias.ActividadNoticias;
 import ar.com.zenvavik.futbolfan.secciones.posiciones.ActividadPosiciones;
 import ar.com.zenvavik.futbolfan.secciones.posiciones.ActividadPromedios;
-
-import com.android.internal.view.menu.MenuBuilder;
-import com.android.internal.view.menu.MenuItemImpl;
+import ar.com.zenvavik.futbolfan.secciones.resumen.ActividadResumen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,26 +33,21 @@ public class MenuTest {
 	public void elMenuAbreLasSecciones_yDaComentarioYCreditos() {
 		Pruebas.elegirEquipo(CategoriaArgentina.PRIMERA_A, EquipoArgentina.BOCA);
 		ActividadHome home = Robolectric.buildActivity(ActividadHome.class).setup().get();
-		// As the window does when it builds the action bar's menu.
-		Menu menu = new MenuBuilder(home);
-		home.onCreateOptionsMenu(menu);
-		Menu mas = item(home, menu, R.string.menu_mas_opciones).getSubMenu();
 
-		assertAbre(home, menu, R.string.menu_fixture, ActividadFixture.class);
-		assertAbre(home, menu, R.string.menu_posiciones, ActividadPosiciones.class);
-		assertAbre(home, menu, R.string.menu_promedios, ActividadPromedios.class);
-		assertAbre(home, menu, R.string.menu_noticias, ActividadNoticias.class);
-		assertAbre(home, mas, R.string.menu_campania, ActividadCampania.class);
-		assertAbre(home, mas, R.string.menu_goleadores, ActividadGoleadores.class);
-		assertAbre(home, mas, R.string.menu_configuracion, ActividadPreferencias.class);
+		assertAbre(home, R.string.menu_fixture, ActividadFixture.class);
+		assertAbre(home, R.string.menu_posiciones, ActividadPosiciones.class);
+		assertAbre(home, R.string.menu_promedios, ActividadPromedios.class);
+		assertAbre(home, R.string.menu_noticias, ActividadNoticias.class);
+		assertAbre(home, R.string.menu_campania, ActividadCampania.class);
+		assertAbre(home, R.string.menu_goleadores, ActividadGoleadores.class);
+		assertAbre(home, R.string.menu_configuracion, ActividadPreferencias.class);
 
-		tocar(home, mas, R.string.menu_comentario);
-		Intent correo = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent correo = Pruebas.tocarMenu(home, home.getString(R.string.menu_comentario)).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SENDTO, correo.getAction());
 		assertEquals("mailto", correo.getData().getScheme());
 		assertEquals(home.getString(R.string.feedback_email), correo.getData().getSchemeSpecificPart());
 
-		tocar(home, mas, R.string.menu_creditos);
+		Pruebas.tocarMenu(home, home.getString(R.string.menu_creditos));
 		assertEquals(home.getString(R.string.menu_creditos_texto, "1.0"),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
@@ -66,7 +56,6 @@ public class MenuTest {
 	public void elDesplegableCambiaDeCampeonato_yPideEquipoSiNoHay() {
 		Pruebas.elegirEquipo(CategoriaArgentina.PRIMERA_A, EquipoArgentina.BOCA);
 		ActividadHome home = Robolectric.buildActivity(ActividadHome.class).setup().get();
-		home.onCreateOptionsMenu(new MenuBuilder(home));
 		assertEquals(2, home.getSupportActionBar().getNavigationItemCount());
 
 		home.getSupportActionBar().setSelectedNavigationItem(1);
@@ -95,22 +84,7 @@ public class MenuTest {
 		assertEquals(CategoriaArgentina.NACIONAL_B, Pruebas.modelo().getConfiguracion().getCategoria());
 	}
 
-	private static MenuItem item(ActividadHome home, Menu menu, int titulo) {
-		for (int i = 0; i < menu.size(); i++) {
-			if (home.getString(titulo).equals(menu.getItem(i).getTitle().toString())) {
-				return menu.getItem(i);
-			}
-		}
-		throw new AssertionError("No está en el menú: " + home.getString(titulo));
-	}
-
-	/** As a tap on the action bar does: the item's own click listener. */
-	private static void tocar(ActividadHome home, Menu menu, int titulo) {
-		((MenuItemImpl) item(home, menu, titulo)).invoke();
-	}
-
-	private static void assertAbre(ActividadHome home, Menu menu, int titulo, Class<?> seccion) {
-		tocar(home, menu, titulo);
-		assertEquals(seccion.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	private static void assertAbre(ActividadHome home, int titulo, Class<?> seccion) {
+		assertEquals(seccion.getName(), Pruebas.tocarMenu(home, home.getString(titulo)).getComponent().getClassName());
 	}
 }

@@ -1,11 +1,15 @@
 package ar.com.zenvavik.futbolfan;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import ar.com.zenvavik.futbolfan.modelo.Categoria;
@@ -13,6 +17,8 @@ import ar.com.zenvavik.futbolfan.modelo.Equipo;
 import ar.com.zenvavik.futbolfan.modelo.servicios.FutbolFan;
 import ar.com.zenvavik.futbolfan.secciones.ControladorBasico;
 import ar.com.zenvavik.futbolfan.secciones.configuracion.ControladorConfiguracion;
+
+import com.android.internal.view.menu.ActionMenuItemView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -116,25 +122,24 @@ public final class Pruebas {
 	 * Taps the action bar's entry with this title (opening "Más opciones" for the entries kept
 	 * there) and returns the screen it starts.
 	 */
-	public static android.content.Intent tocarMenu(Activity actividad, String titulo) {
+	public static Intent tocarMenu(Activity actividad, String titulo) {
 		View boton = botonDelMenu(actividad.getWindow().getDecorView(), titulo);
 		if (boton != null) {
 			boton.performClick();
 		} else {
 			botonDelMenu(actividad.getWindow().getDecorView(), actividad.getString(R.string.menu_mas_opciones)).performClick();
-			android.widget.ListView opciones = (android.widget.ListView) org.robolectric.Shadows.shadowOf(aplicacion())
-					.getLatestPopupWindow().getContentView();
+			ListView opciones = (ListView) shadowOf(aplicacion()).getLatestPopupWindow().getContentView();
 			for (int i = 0; i < opciones.getCount(); i++) {
 				if (titulo.equals(String.valueOf(opciones.getItemAtPosition(i)))) {
 					opciones.performItemClick(null, i, i);
 				}
 			}
 		}
-		return org.robolectric.Shadows.shadowOf(actividad).getNextStartedActivity();
+		return shadowOf(actividad).getNextStartedActivity();
 	}
 
 	private static View botonDelMenu(View view, String titulo) {
-		if (view instanceof com.android.internal.view.menu.ActionMenuItemView && titulo.contentEquals(view.getContentDescription())) {
+		if (view instanceof ActionMenuItemView && titulo.contentEquals(view.getContentDescription())) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
