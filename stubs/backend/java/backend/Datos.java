@@ -577,15 +577,27 @@ class Datos {
                 + escapar(web.getAttribute("titulo")) + "</h1><p>" + escapar(web.getTextContent()) + "</p></body></html>\n";
     }
 
+    /** La página para compartir en Twitter: el texto que se compartiría. */
+    String compartir(String texto) {
+        return "<html><head><meta charset=\"UTF-8\"><title>Compartir</title></head><body><p>" + escapar(texto) + "</p></body></html>\n";
+    }
+
+    /** El diálogo de invitación de Facebook: el mensaje y dos enlaces a la vuelta, enviada o cancelada. */
+    String invitar(String mensaje, String appId, String vuelta) {
+        String enviada = vuelta + "?request=" + Integer.toUnsignedString((appId + mensaje).hashCode());
+        return "<html><head><meta charset=\"UTF-8\"><title>Invitar</title></head><body><p>" + escapar(mensaje) + "</p><a href=\""
+                + escapar(enviada) + "\">Enviar</a> <a href=\"" + escapar(vuelta + "?error_code=4201") + "\">Cancelar</a></body></html>\n";
+    }
+
     // Noticias (RSS o Atom, cada ítem en una línea)
 
     /**
      * La fuente general cuyo nombre en minúsculas es ese, o con "equipos/" la fuente del equipo
-     * cuyo nombre da ese slug. Null si no hay tal fuente.
+     * de ese id. Null si no hay tal fuente.
      */
     String noticias(String fuente) {
         for (Element f : hijos(raiz, "fuente")) {
-            String nombre = f.hasAttribute("equipo") ? "equipos/" + slug(nombre(entero(f, "equipo"))) : f.getAttribute("nombre").toLowerCase();
+            String nombre = f.hasAttribute("equipo") ? "equipos/" + f.getAttribute("equipo") : f.getAttribute("nombre").toLowerCase();
             if (nombre.equals(fuente)) {
                 return feed(f);
             }

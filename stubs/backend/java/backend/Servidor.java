@@ -1,7 +1,8 @@
 /*
  * Local stand-in for the app's backend and the outside services it reads (news feeds, goal
- * playlists, Twitter and YouTube search), written from the app's callers: an HTTP server on
- * 127.0.0.1:8765 that answers every request from stubs/backend/datos.xml (see Datos).
+ * playlists, Twitter and YouTube search, Twitter's share page and Facebook's invite dialog),
+ * written from the app's callers: an HTTP server on 127.0.0.1:8765 that answers every request
+ * from stubs/backend/datos.xml (see Datos).
  */
 package backend;
 
@@ -113,6 +114,12 @@ public class Servidor {
             } else if (ruta.startsWith("/web")) {
                 tipo = "text/html; charset=UTF-8";
                 respuesta = datos.web();
+            } else if (ruta.equals("/twitter/share")) {
+                tipo = "text/html; charset=UTF-8";
+                respuesta = datos.compartir(p.get("text"));
+            } else if (ruta.equals("/facebook/dialog/apprequests")) {
+                tipo = "text/html; charset=UTF-8";
+                respuesta = datos.invitar(p.get("message"), p.get("app_id"), p.get("redirect_uri"));
             } else if (ruta.startsWith("/feeds/")) {
                 respuesta = datos.noticias(ruta.substring("/feeds/".length()));
             } else if (ruta.startsWith("/playlist/")) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import ar.com.zenvavik.futbolfan.modelo.entidades.CategoriaArgentina;
 import ar.com.zenvavik.futbolfan.modelo.entidades.EquipoArgentina;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -82,6 +84,24 @@ public class MenuTest {
 		assertEquals(CategoriaArgentina.PRIMERA_A, Pruebas.modelo().getConfiguracion().getCategoria());
 		resumen.findViewById(R.id.viewEquipo).performClick();
 		assertEquals(CategoriaArgentina.NACIONAL_B, Pruebas.modelo().getConfiguracion().getCategoria());
+	}
+
+	/** Home, back from the summary screen's top bar, shows the other category's championship and crest. */
+	@Test
+	public void alVolverHomeMuestraLaCategoriaCambiadaEnOtraPantalla() {
+		Pruebas.elegirEquipo(CategoriaArgentina.NACIONAL_B, EquipoArgentina.BANFIELD);
+		ControladorConfiguracion configuracion = Pruebas.aplicacion().getControlador(ControladorConfiguracion.class);
+		configuracion.seleccionarCategoria(CategoriaArgentina.PRIMERA_A);
+		configuracion.seleccionarEquipo(EquipoArgentina.BOCA);
+		ActivityController<ActividadHome> home = Robolectric.buildActivity(ActividadHome.class).setup();
+		assertEquals(0, home.get().getSupportActionBar().getSelectedNavigationIndex());
+		home.pause();
+
+		Robolectric.buildActivity(ActividadResumen.class).setup().get().findViewById(R.id.viewEquipo).performClick();
+		home.resume();
+		assertEquals(1, home.get().getSupportActionBar().getSelectedNavigationIndex());
+		ImageView escudo = (ImageView) home.get().getWindow().getDecorView().findViewById(android.R.id.home);
+		assertEquals(R.drawable.equipo_banfield_escudo, shadowOf(escudo.getDrawable()).getCreatedFromResId());
 	}
 
 	private static void assertAbre(ActividadHome home, int titulo, Class<?> seccion) {

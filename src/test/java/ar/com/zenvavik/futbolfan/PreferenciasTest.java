@@ -2,9 +2,11 @@ package ar.com.zenvavik.futbolfan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import ar.com.zenvavik.futbolfan.modelo.entidades.EquipoArgentina;
 import ar.com.zenvavik.futbolfan.modelo.entidades.Periodicidad;
 import ar.com.zenvavik.futbolfan.modelo.servicios.PreferenciasGenerales;
 import ar.com.zenvavik.futbolfan.secciones.ActividadPreferencias;
+import ar.com.zenvavik.futbolfan.secciones.actualizacion.ServicioResultadosEnVivo;
 import ar.com.zenvavik.futbolfan.secciones.home.ActividadHome;
 
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -75,6 +79,67 @@ public class PreferenciasTest {
 		assertFalse(preferencias.RESULTADOS_EN_VIVO_LED.get());
 		assertFalse(preferencias.NOTIFICACIONES_EXTRA.get());
 		assertTrue(preferencias.RESULTADOS_EN_VIVO_VIBRADOR.get());
+	}
+
+	/** The followed teams are ticked by their names; unticking one drops it from the stored list. */
+	@Test
+	public void dejarDeSeguirUnEquipo() {
+		PreferenciasGenerales preferencias = Pruebas.elegirEquipo(CategoriaArgentina.PRIMERA_A, EquipoArgentina.BOCA).getPreferencias();
+		assertTrue(preferencias.RESULTADOS_EN_VIVO_EQUIPOS.get().contains(",17,"));
+		ActivityController<ActividadPreferencias> configuracion = Robolectric.buildActivity(ActividadPreferencias.class).setup();
+
+		tocar(configuracion.get().getListView(), "resultados_en_vivo_equipos");
+		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+		ListView equipos = dialogo.getListView();
+		assertTrue(equipos.isItemChecked(posicion(equipos, "Boca")));
+		int river = posicion(equipos, "River");
+		assertTrue(equipos.isItemChecked(river));
+		equipos.performItemClick(null, river, river);
+		dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		assertFalse(preferencias.RESULTADOS_EN_VIVO_EQUIPOS.get().contains("17"));
+		assertTrue(preferencias.RESULTADOS_EN_VIVO_EQUIPOS.get().contains("5,"));
+		configuracion.pause();
+		assertFalse(preferencias.RESULTADOS_EN_VIVO_EQUIPOS.get().contains("17"));
+	}
+
+	/** Leaving the screen schedules live results with the frequency chosen; "Nunca" cancels them. */
+	@Test
+	public void laFrecuenciaDeResultadosEnVivoRigeAlSalir() {
+		Pruebas.elegirEquipo(CategoriaArgentina.PRIMERA_A, EquipoArgentina.BOCA);
+		ActivityController<ActividadPreferencias> configuracion = Robolectric.buildActivity(ActividadPreferencias.class).setup();
+
+		tocar(configuracion.get().getListView(), "resultados_en_vivo_frecuencia");
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		ShadowLooper.idleMainLooper();
+		configuracion.pause();
+		assertEquals(60 * 1000, alarmaDeResultadosEnVivo().getIntervalMs());
+
+		configuracion.resume();
+		tocar(configuracion.get().getListView(), "resultados_en_vivo_frecuencia");
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		ShadowLooper.idleMainLooper();
+		configuracion.pause();
+		assertNull(alarmaDeResultadosEnVivo());
+	}
+
+	private static ShadowAlarmManager.ScheduledAlarm alarmaDeResultadosEnVivo() {
+		for (ShadowAlarmManager.ScheduledAlarm alarma : shadowOf(Pruebas.aplicacion().getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+			if (ServicioResultadosEnVivo.class.getName().equals(shadowOf(alarma.operation).getSavedIntent().getComponent().getClassName())) {
+				return alarma;
+			}
+		}
+		return null;
+	}
+
+	private static int posicion(ListView lista, String texto) {
+		for (int i = 0; i < lista.getCount(); i++) {
+			if (texto.equals(String.valueOf(lista.getItemAtPosition(i)))) {
+				return i;
+			}
+		}
+		throw new AssertionError("No está " + texto);
 	}
 
 	@Test
