@@ -573,20 +573,23 @@ class Datos {
 
     String web() {
         Element web = hijos(raiz, "web").get(0);
-        return "<html><head><meta charset=\"UTF-8\"><title>" + escapar(web.getAttribute("titulo")) + "</title></head><body><h1>"
-                + escapar(web.getAttribute("titulo")) + "</h1><p>" + escapar(web.getTextContent()) + "</p></body></html>\n";
+        return pagina(web.getAttribute("titulo"), "<h1>" + escapar(web.getAttribute("titulo")) + "</h1><p>" + escapar(web.getTextContent()) + "</p>");
     }
 
     /** La página para compartir en Twitter: el texto que se compartiría. */
     String compartir(String texto) {
-        return "<html><head><meta charset=\"UTF-8\"><title>Compartir</title></head><body><p>" + escapar(texto) + "</p></body></html>\n";
+        return pagina("Compartir", "<p>" + escapar(texto) + "</p>");
     }
 
     /** El diálogo de invitación de Facebook: el mensaje y dos enlaces a la vuelta, enviada o cancelada. */
     String invitar(String mensaje, String appId, String vuelta) {
         String enviada = vuelta + "?request=" + Integer.toUnsignedString((appId + mensaje).hashCode());
-        return "<html><head><meta charset=\"UTF-8\"><title>Invitar</title></head><body><p>" + escapar(mensaje) + "</p><a href=\""
-                + escapar(enviada) + "\">Enviar</a> <a href=\"" + escapar(vuelta + "?error_code=4201") + "\">Cancelar</a></body></html>\n";
+        return pagina("Invitar", "<p>" + escapar(mensaje) + "</p><a href=\"" + escapar(enviada) + "\">Enviar</a> <a href=\""
+                + escapar(vuelta + "?error_code=4201") + "\">Cancelar</a>");
+    }
+
+    private static String pagina(String titulo, String cuerpo) {
+        return "<html><head><meta charset=\"UTF-8\"><title>" + escapar(titulo) + "</title></head><body>" + cuerpo + "</body></html>\n";
     }
 
     // Noticias (RSS o Atom, cada ítem en una línea)
