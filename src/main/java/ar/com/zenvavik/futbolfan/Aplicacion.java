@@ -63,7 +63,7 @@ public class Aplicacion extends Application {
 		
 		analytics = GoogleAnalytics.getInstance(this);
 		analytics.setLocalDispatchPeriod(0);
-		tracker = analytics.newTracker(R.string.ga_trackingId);
+		tracker = analytics.newTracker(getString(R.string.ga_trackingId));
 		tracker.setAppName(getString(R.string.ga_appName));
 		tracker.enableAdvertisingIdCollection(true);
 		tracker.enableAutoActivityTracking(true);
@@ -165,11 +165,9 @@ public class Aplicacion extends Application {
 
 		@Override
 		protected void onPostExecute(Boolean sincronizoDatos) {
-			// Only a true result reschedules. On false, nothing is posted again until the next
-			// start from SIN_ACTIVIDAD.
-			if (sincronizoDatos) {
-				sincronizacionTerminada();
-			}
+			// Every run reschedules and tells the activity, also a false one (another run was
+			// already in progress).
+			sincronizacionTerminada();
 		}
 
 	}

@@ -80,7 +80,10 @@ public class SplashScreen extends ActividadBasica {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				startApp();
+				// Nothing starts once the user has left the splash.
+				if (!isFinishing()) {
+					startApp();
+				}
 			}
 		}, SPLASHTIME);
 	}

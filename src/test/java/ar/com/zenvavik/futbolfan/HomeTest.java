@@ -77,8 +77,8 @@ public class HomeTest {
 		ActividadHome home = Robolectric.buildActivity(ActividadHome.class).setup().get();
 		assertEquals(home.getString(R.string.mostrar_aviso_seguir_a_todos_los_equipos_mensaje),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		// Followed ids, with the empty entry that the stored list starts with.
-		assertEquals(",5,13,16,17,18,19,20,136,", modelo.getPreferencias().RESULTADOS_EN_VIVO_EQUIPOS.get());
+		// Followed ids, with no empty entry from the empty stored list.
+		assertEquals("5,13,16,17,18,19,20,136,", modelo.getPreferencias().RESULTADOS_EN_VIVO_EQUIPOS.get());
 
 		ShadowAlertDialog.reset();
 		Robolectric.buildActivity(ActividadHome.class).setup();

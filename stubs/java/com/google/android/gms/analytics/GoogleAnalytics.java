@@ -29,7 +29,7 @@ public class GoogleAnalytics {
 		return logger;
 	}
 
-	public Tracker newTracker(int configResId) {
+	public Tracker newTracker(String trackingId) {
 		return new Tracker();
 	}
 }

@@ -92,6 +92,8 @@ public class TareaRegistrarDispositivo extends AsyncTask<Void, Void, String> {
 			Log.e(LOG_TAG, "Error: " + e.toString());
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "Error: " + e.toString());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 

@@ -157,6 +157,8 @@ public class FechaImpl implements Fecha {
 		if (fechasAnidadas == null)
 			fechasAnidadas = new LinkedList<Fecha>();
 		fechasAnidadas.add(f);
+		// The start and end may have moved, so the state is computed again.
+		estado = null;
 	}
 
 	public void setNivel(int numeroDeNivel) {

@@ -210,4 +210,9 @@ public class PartidoImpl implements Partido {
 
         return esIgual;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
 }

@@ -126,12 +126,14 @@ public enum TipoDeNotificacion {
             if (this == WEB) {
                 intent = new Intent(context, ActividadWebview.class);
                 intent.putExtra(PARAMETRO_URL, notificacion.getLink());
+                intent.setData(Uri.parse(notificacion.getLink()));
             }
             else if (this == WEB_SIN_PUBLICIDAD) {
                 intent = new Intent(context, ActividadWebview.class);
                 intent.putExtra(PARAMETRO_URL, notificacion.getLink());
                 // The false flag asks the webview to hide ads. WEB leaves this extra out entirely.
                 intent.putExtra(PARAMETRO_MUESTRA_PUBLICIDAD, false);
+                intent.setData(Uri.parse(notificacion.getLink()));
             }
             else {
                 intent = new Intent(Intent.ACTION_VIEW);
@@ -147,7 +149,7 @@ public enum TipoDeNotificacion {
 
         // The request code is always 0. Intents that differ only in extras therefore resolve to
         // the same PendingIntent, and FLAG_UPDATE_CURRENT replaces the extras of the earlier one
-        // with the latest.
+        // with the latest; the link set as data URI keeps those of different links apart.
         return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 

@@ -46,11 +46,12 @@ public class YoutubeVideo {
      * thread, and a failed URL or read throws before the current thumbnail is replaced.
      */
     public void setThumbnailDesdeURL(String thumbnailUrl) throws MalformedURLException, IOException {
-        this.thumbnail =
-                Drawable.createFromStream(((InputStream)
-                        new URL(thumbnailUrl)
-                                .getContent()), "src"
-                );
+        InputStream is = (InputStream) new URL(thumbnailUrl).getContent();
+        try {
+            this.thumbnail = Drawable.createFromStream(is, "src");
+        } finally {
+            is.close();
+        }
     }
 
     public Drawable getThumbnail() {

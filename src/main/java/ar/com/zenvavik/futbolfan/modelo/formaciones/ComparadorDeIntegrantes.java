@@ -17,6 +17,9 @@ public class ComparadorDeIntegrantes implements Comparator<Integrante> {
 			Jugador otroJugador = (Jugador) otroIntegrante;
 			// Unboxes orden, so a null orden on either player throws NullPointerException.
 			resultado = unJugador.getOrden().compareTo(otroJugador.getOrden());
+		} else if (unIntegrante.getRol() == otroIntegrante.getRol()) {
+			// Two coaches or two referees.
+			resultado = 0;
 		} else if (esArbitro(unIntegrante) || esArbitro(otroIntegrante)) {
 			if (esArbitro(unIntegrante)) {
 				resultado = 1;

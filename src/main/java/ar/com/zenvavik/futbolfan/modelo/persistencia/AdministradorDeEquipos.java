@@ -52,6 +52,7 @@ public class AdministradorDeEquipos extends Administrador {
 			if (cursor.siguiente()) {
 				retorno = cursor.obtener();
 			}
+			cursor.cerrar();
 		} catch (RuntimeException e) {
 			Log.e(LOG_TAG, "Error buscando Equipos (Plazas por Equipo)");
 			Log.d(LOG_TAG, "Exception", e);

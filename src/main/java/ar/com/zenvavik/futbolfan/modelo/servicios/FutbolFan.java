@@ -155,25 +155,29 @@ public class FutbolFan implements ActualizarPartidos.Observador, Configuracion.O
 	}
 
 	/**
-	 * Ids are appended without the contains check used for a single team, so teams already
-	 * followed appear twice.
+	 * Like the single team, a team already followed is not added again.
 	 */
 	private String obtenerNuevaListaDeEquiposSeguidos(Categoria categoria) {
 		List<String> idsEquipos = obtenerEquiposSeguidos();
 		Cursor<Equipo> equipos = getEquipos(categoria);
 		while (equipos.siguiente()) {
-			idsEquipos.add(String.valueOf(equipos.obtener().getId()));
+			String idEquipo = String.valueOf(equipos.obtener().getId());
+			if (!idsEquipos.contains(idEquipo)) {
+				idsEquipos.add(idEquipo);
+			}
 		}
 		return construirPreferenciaEquiposASeguirConIds(idsEquipos);
 	}
 
 	/**
 	 * String.split drops trailing empty strings, so "3,7," gives [3, 7]. An empty stored value
-	 * gives one empty entry [""]. The copy into ArrayList allows add().
+	 * gives one empty entry [""], which is dropped. The copy into ArrayList allows add().
 	 */
 	private List<String> obtenerEquiposSeguidos() {
 		String[] equipos = this.preferencias.RESULTADOS_EN_VIVO_EQUIPOS.get().split(",");
-		return new ArrayList<String>(Arrays.asList(equipos));
+		List<String> idsEquipos = new ArrayList<String>(Arrays.asList(equipos));
+		idsEquipos.remove("");
+		return idsEquipos;
 	}
 
 	private String construirPreferenciaEquiposASeguirConIds(List<String> idsEquiposSeleccionados) {

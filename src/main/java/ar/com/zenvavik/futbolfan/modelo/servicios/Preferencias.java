@@ -501,14 +501,18 @@ public abstract class Preferencias {
         }
 
         public void agregar(Integer valor) {
-            if (this.valor.add(valor)) {
-                itemsModificados.add(this);
+            synchronized (Preferencias.this) {
+                if (this.valor.add(valor)) {
+                    itemsModificados.add(this);
+                }
             }
         }
 
         public void remover(Integer valor) {
-            if (this.valor.remove(valor)) {
-                itemsModificados.add(this);
+            synchronized (Preferencias.this) {
+                if (this.valor.remove(valor)) {
+                    itemsModificados.add(this);
+                }
             }
         }
 

@@ -11,6 +11,9 @@ import android.util.Xml;
 
 import ar.com.zenvavik.futbolfan.modelo.FutbolFanException;
 import ar.com.zenvavik.futbolfan.modelo.Mensaje;
+import ar.com.zenvavik.futbolfan.modelo.mensajes.ClaseMensaje;
+import ar.com.zenvavik.futbolfan.modelo.mensajes.MensajeImpl;
+import ar.com.zenvavik.futbolfan.modelo.mensajes.TipoMensaje;
 import ar.com.zenvavik.futbolfan.modelo.persistencia.Administrador;
 import ar.com.zenvavik.futbolfan.modelo.persistencia.AdministradorDeMensajes;
 import ar.com.zenvavik.futbolfan.modelo.persistencia.esquema.Esquema;
@@ -148,6 +151,9 @@ public class TareaActualizarMensajes extends AsyncTask<String, Void, Void> {
                     .equals("true") ? 1 : 0);
             Esquema.MENSAJE.EQUIPO.setValor(mensaje, idEquipoSeleccionado);
             Esquema.MENSAJE.CLASE.setValor(mensaje, atributos.getValue(ATT_CLASE));
+            mensajes.add(new MensajeImpl(idMensaje, atributos.getValue(ATT_TEXTO), atributos.getValue(ATT_TITULO),
+                    atributos.getValue(ATT_URL), TipoMensaje.buscar(atributos.getValue(ATT_TIPO_MENSAJE)),
+                    atributos.getValue(ATT_ICONO_MENSAJE), ClaseMensaje.buscar(atributos.getValue(ATT_CLASE))));
         }
 
         @Override

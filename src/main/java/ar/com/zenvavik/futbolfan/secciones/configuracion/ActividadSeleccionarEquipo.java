@@ -49,6 +49,8 @@ public class ActividadSeleccionarEquipo extends ActividadBasica implements Confi
 	 */
 	private boolean seCargaronLasPlazas;
 
+	private AlertDialog dialogoNecesitaInternet;
+
 	protected ViewAnimator viewAnimatorPrincipal;
 
 	private final DialogInterface.OnClickListener confirmarInstrucciones = new DialogInterface.OnClickListener() {
@@ -122,6 +124,7 @@ public class ActividadSeleccionarEquipo extends ActividadBasica implements Confi
 			viewEquipos.setVisibility(View.VISIBLE);
 			viewSincronizando.clearAnimation();
 			viewSincronizando.setVisibility(View.GONE);
+			findViewById(R.id.viewMensajeNoHayDatos).setVisibility(View.GONE);
 		} else {
 			// The offline dialog appears only when no team is configured yet. Without a team and
 			// without network, the screen cannot do anything useful.
@@ -152,6 +155,10 @@ public class ActividadSeleccionarEquipo extends ActividadBasica implements Confi
 	}
 
 	private void mostrarMensajeNecesitaInternet() {
+		// One dialog at a time: later reloads leave the one showing.
+		if (dialogoNecesitaInternet != null && dialogoNecesitaInternet.isShowing()) {
+			return;
+		}
 		AlertDialog.Builder errorDeConexion = new AlertDialog.Builder(this);
 		errorDeConexion.setTitle(R.string.sinDatos_sinConexion_titulo);
 		errorDeConexion.setMessage(R.string.sinDatos_sinConexion_contenido);
@@ -166,7 +173,7 @@ public class ActividadSeleccionarEquipo extends ActividadBasica implements Confi
 		// The dialog cannot be cancelled, so the only way out is the exit button, which finishes
 		// the activity.
 		errorDeConexion.setCancelable(false);
-		errorDeConexion.show();
+		dialogoNecesitaInternet = errorDeConexion.show();
 	}
 
 	/**

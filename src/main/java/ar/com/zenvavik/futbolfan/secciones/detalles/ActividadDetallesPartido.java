@@ -71,6 +71,7 @@ public class ActividadDetallesPartido extends ActividadBasica
         idPartido = getIntent().getLongExtra("partido", 0);
         if (idPartido==0) {
             irAActividadHome();
+            return;
         }
 
         moduloPartido = new ModuloPartido(this, idPartido);
@@ -172,8 +173,8 @@ public class ActividadDetallesPartido extends ActividadBasica
         moduloPartido.cargar();
         Partido partido = moduloPartido.getPartido();
 
-        // Read by partidosActualizados to decide whether a list refresh reloads this screen.
-        procesaActualizaciones = partido != null && terminoElPartido;
+        // Read by partidosActualizados: only a match still to finish reloads with the updates.
+        procesaActualizaciones = partido != null && !terminoElPartido;
         controlador.cargarDetalles(this, idPartido);
 
         // Restores the tab saved in onPause; the details task may still move it on a first load.

@@ -119,6 +119,7 @@ public class AdaptadorListaGoleadores extends BaseAdapter {
 		if (this.cursor != null) {
 			this.cursor.cerrar();
 			this.cursor = null;
+			notifyDataSetChanged();
 		}
 	}
 	

@@ -178,16 +178,17 @@ public class TareaDescargaVideos extends AsyncTask<URL, String, List<YoutubeVide
 
 		try {
 			conexion.setConnectTimeout(TIMEOUT_CONEXION);
+			conexion.setReadTimeout(TIMEOUT_CONEXION);
 
 			BufferedReader bufferedReader = new BufferedReader(
 					new InputStreamReader(conexion.getInputStream()),
 					TAMANO_BUFFER);
 
 			String linea;
-			// readLine drops line terminators, so lines are joined with no separator.
+			// readLine drops line terminators, so each line gets its line break back.
 			linea = bufferedReader.readLine();
 			while (linea != null) {
-				xml.append(linea);
+				xml.append(linea).append('\n');
 				linea = bufferedReader.readLine();
 			}
 			bufferedReader.close();

@@ -203,9 +203,9 @@ public class ModuloMenu extends ModuloBasico implements Configuracion.Observador
         ActionBar.OnNavigationListener navigationListener = new ActionBar.OnNavigationListener() {
             @Override
             public boolean onNavigationItemSelected(int itemPosition, long itemId) {
-                // The position is read as an index into getCategorias(), so the drop-down entries
-                // must stay in that list's order.
-                Categoria categoriaSeleccionada = controlador.getCategorias().get(itemPosition);
+                // The position is read as an index into the categories with a championship, the
+                // drop-down's own entries.
+                Categoria categoriaSeleccionada = getCategoriasConCampeonato().get(itemPosition);
                 if (hayCambioDeCategoria(categoriaSeleccionada)) {
                     controlador.seleccionarCategoria(actividad, categoriaSeleccionada);
                     configurarListNavigation();
@@ -264,6 +264,19 @@ public class ModuloMenu extends ModuloBasico implements Configuracion.Observador
     }
 
     /**
+     * The categories of the drop-down, in its order: those with a championship.
+     */
+    private List<Categoria> getCategoriasConCampeonato() {
+        List<Categoria> categorias = new ArrayList<Categoria>();
+        for (Categoria categoria : controlador.getCategorias()) {
+            if (controlador.getCampeonato(categoria) != null) {
+                categorias.add(categoria);
+            }
+        }
+        return categorias;
+    }
+
+    /**
      * The logo is changed only when a team is selected; otherwise the current logo is left as it
      * is.
      */
@@ -319,11 +332,11 @@ public class ModuloMenu extends ModuloBasico implements Configuracion.Observador
 
     /**
      * The selection is synced only when a team is selected. indexOf yields -1 if the configured
-     * category is not among getCategorias().
+     * category has no championship, so no entry in the drop-down.
      */
     public void actualizarCategoriaYEquipo() {
         if (controlador.hayEquipoSeleccionado()) {
-            actionBar.setSelectedNavigationItem(controlador.getCategorias().indexOf(controlador.getConfiguracion().getCategoria()));
+            actionBar.setSelectedNavigationItem(getCategoriasConCampeonato().indexOf(controlador.getConfiguracion().getCategoria()));
             colocarLogoEquipo(actionBar);
         }
     }

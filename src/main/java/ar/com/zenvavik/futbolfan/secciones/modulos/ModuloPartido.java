@@ -53,6 +53,7 @@ public class ModuloPartido extends ModuloBasico implements ActualizarPartidos.Ob
     public void cargar() {
         // Resets the views first, so an early return below never leaves data from a previous match
         // on screen.
+        viewPartidoRelevante.setVisibility(View.GONE);
         viewPartidoDatos.setVisibility(View.GONE);
         viewTitulo.setVisibility(View.GONE);
         this.actividad.findViewById(R.id.separadorVs).setVisibility(View.GONE);

@@ -194,8 +194,9 @@ public class TareaDescargaNoticias extends AsyncTask<Void, Noticia, Void> {
 		try {
 			URL url = new URL(fuenteUrl);
 			conexion = (HttpURLConnection) url.openConnection();
-			// 30000 ms is 30 s and covers only establishing the connection.
+			// 30000 ms is 30 s, both for establishing the connection and for each read.
 			conexion.setConnectTimeout(TIMEOUT_CONEXION);
+			conexion.setReadTimeout(TIMEOUT_CONEXION);
 
 			// obtengo el XML programaticamente
 			BufferedReader reader = new BufferedReader(new InputStreamReader(conexion.getInputStream(), charset),
@@ -203,10 +204,9 @@ public class TareaDescargaNoticias extends AsyncTask<Void, Noticia, Void> {
 			String linea = reader.readLine();
 			StringBuffer xml = new StringBuffer();
 
-			// readLine drops line terminators, so lines are joined with no separator. For example,
-			// "<a>" and "<b>" become "<a><b>".
+			// readLine drops line terminators, so each line gets its line break back.
 			while (linea != null) {
-				xml.append(linea);
+				xml.append(linea).append('\n');
 				linea = reader.readLine();
 			}
 			reader.close();
@@ -338,7 +338,10 @@ public class TareaDescargaNoticias extends AsyncTask<Void, Noticia, Void> {
 	protected void onCancelled() {
 		super.onCancelled();
 		adaptadorListaNoticias.clear();
-		noticiasDescargadas.clear();
+		// Still null when the task was cancelled before the other feeds were downloaded.
+		if (noticiasDescargadas != null) {
+			noticiasDescargadas.clear();
+		}
 	}
 	
 	@Override

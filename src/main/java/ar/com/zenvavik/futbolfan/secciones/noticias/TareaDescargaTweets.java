@@ -103,7 +103,7 @@ public class TareaDescargaTweets extends AsyncTask<Void, TweetItem, Void> {
 				tweetActual.setAvatar(tweet.getUser().getProfileImageURL());
 				tweetActual.setTweet(tweet.getText());
 				tweetActual.setFecha(tweet.getCreatedAt());
-				tweetActual.setLinkAlTweet(tweet.getUser().getName(), tweet.getId());
+				tweetActual.setLinkAlTweet(tweet.getUser().getScreenName(), tweet.getId());
 				tweetActual.setId(tweet.getId());
 				publishProgress(tweetActual);
 			}

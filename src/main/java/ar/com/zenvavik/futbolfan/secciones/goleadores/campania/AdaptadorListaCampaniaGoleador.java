@@ -82,11 +82,14 @@ public class AdaptadorListaCampaniaGoleador extends BaseAdapter {
 
             Calendar ahora = Calendar.getInstance();
             // Past rows load the partial result on click, and later rows hide the goal icon
-            // instead.
-            if(fechaGol.before(ahora))
+            // instead. Both branches set both, because recycled rows keep the previous state.
+            if(fechaGol.before(ahora)) {
                 view.setOnClickListener(new CargarResultadoParcial(partido, campaniaGoleadorItem.getIdGol(), actividad));
-            else
+                ((ImageView) ImageView.class.cast(view.findViewById(R.id.viewIncidenciaGol))).setVisibility(View.VISIBLE);
+            } else {
+                view.setOnClickListener(null);
                 ((ImageView) ImageView.class.cast(view.findViewById(R.id.viewIncidenciaGol))).setVisibility(View.GONE);
+            }
 
             // Alternates the background level between 0 and 1 for even and odd rows. The
             // background drawable must react to setLevel.

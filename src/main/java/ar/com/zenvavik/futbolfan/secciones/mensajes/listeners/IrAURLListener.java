@@ -1,7 +1,9 @@
 package ar.com.zenvavik.futbolfan.secciones.mensajes.listeners;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 import ar.com.zenvavik.futbolfan.estadisticas.ControladorSeguimiento;
@@ -36,7 +38,12 @@ public class IrAURLListener implements View.OnClickListener {
         
         // Iniciar la actividad
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(this.mensaje.getURL()));
-        // If no installed app handles the URI, startActivity throws ActivityNotFoundException.
-        this.actividad.startActivity(i);
+        // If no installed app handles the URI, startActivity throws ActivityNotFoundException,
+        // which is only logged.
+        try {
+            this.actividad.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Log.e(IrAURLListener.class.getSimpleName(), "No se puede abrir " + this.mensaje.getURL(), e);
+        }
     }
 }

@@ -163,8 +163,8 @@ public class ParserSAX {
 					Date fecha = fechaParser.parsearFecha(body);
 					noticiaActual.setFecha(fecha);
 				} catch (ParseException e) {
-					// From here on every date in this parser instance is skipped, so the following
-					// items are dropped.
+					// From here on every date of this feed is skipped, so the following items are
+					// dropped.
 					huboErrorParseandoFecha = true;
 					Log.e("FechaParser",
 							"No se pudo parsear la fecha de las noticias de: "
@@ -225,17 +225,17 @@ public class ParserSAX {
 			// Example: "Newell's" becomes "Newells" and "Rosario Central" becomes
 			// "RosarioCentral", naming NewellsParser and RosarioCentralParser.
 			this.fuente = normalizarNombreDeLaFuente(fuente);
+			// A fresh list and date flag for each call; a list returned earlier by getNoticias is
+			// left as it was.
+			noticiasParseadas = new LinkedList<Noticia>();
+			huboErrorParseandoFecha = false;
 			// The class name is case sensitive. If the class is missing, the exception is printed
-			// and no parse happens, so getNoticias returns the previous list, or null before any
-			// parse.
+			// and no parse happens, so getNoticias returns an empty list.
 			fechaParser = (FechaParser) Class
 					.forName(
 							"ar.com.zenvavik.futbolfan.secciones.noticias.parsers."
 									+ this.fuente + "Parser").newInstance();
 			this.cantidadMaximaDeNoticias = cantidadMaximaDeNoticias;
-			// A fresh list for each call; a list returned earlier by getNoticias is left as it
-			// was.
-			noticiasParseadas = new LinkedList<Noticia>();
 			Xml.parse(feed, getHandler(formato));
 		} catch (LimiteAlcanzadoException e) {
 			// No es un error, simplemente significa que ya se parseó la
@@ -282,8 +282,7 @@ public class ParserSAX {
 	 * @return Las noticias parseadas hasta ahora.
 	 */
 	public List<Noticia> getNoticias() {
-		// The same list object the parse fills; null until a parse gets past the FechaParser
-		// lookup.
+		// The same list object the parse fills; null before any parse.
 		return noticiasParseadas;
 	}
 }
