@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import ar.com.zenvavik.futbolfan.modelo.entidades.CategoriaArgentina;
 import ar.com.zenvavik.futbolfan.modelo.entidades.EquipoArgentina;
+import ar.com.zenvavik.futbolfan.modelo.persistencia.esquema.Esquema;
 import ar.com.zenvavik.futbolfan.secciones.ActividadPreferencias;
 import ar.com.zenvavik.futbolfan.secciones.configuracion.ActividadSeleccionarEquipo;
 import ar.com.zenvavik.futbolfan.secciones.configuracion.ControladorConfiguracion;
@@ -65,6 +66,19 @@ public class MenuTest {
 		assertEquals(CategoriaArgentina.NACIONAL_B, Pruebas.modelo().getConfiguracion().getCategoria());
 		assertEquals(ActividadSeleccionarEquipo.class.getName(),
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Without Primera's championship, the drop-down's only entry, Nacional B's, stays chosen. */
+	@Test
+	public void elDesplegableSoloTieneLasCategoriasConCampeonato() {
+		Pruebas.elegirEquipo(CategoriaArgentina.NACIONAL_B, EquipoArgentina.BANFIELD);
+		Pruebas.borrar(Esquema.CAMPEONATO, Esquema.CAMPEONATO.CATEGORIA, CategoriaArgentina.PRIMERA_A);
+		ActividadHome home = Robolectric.buildActivity(ActividadHome.class).setup().get();
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(1, home.getSupportActionBar().getNavigationItemCount());
+		assertEquals(0, home.getSupportActionBar().getSelectedNavigationIndex());
+		assertEquals(CategoriaArgentina.NACIONAL_B, Pruebas.modelo().getConfiguracion().getCategoria());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import ar.com.zenvavik.futbolfan.modelo.Categoria;
 import ar.com.zenvavik.futbolfan.modelo.Equipo;
+import ar.com.zenvavik.futbolfan.modelo.persistencia.esquema.Columna;
+import ar.com.zenvavik.futbolfan.modelo.persistencia.esquema.Tabla;
 import ar.com.zenvavik.futbolfan.modelo.servicios.FutbolFan;
 import ar.com.zenvavik.futbolfan.secciones.ControladorBasico;
 import ar.com.zenvavik.futbolfan.secciones.configuracion.ControladorConfiguracion;
@@ -86,6 +89,13 @@ public final class Pruebas {
 		controlador.seleccionarEquipo(equipo);
 		modelo.actualizarPartidos();
 		return modelo;
+	}
+
+	/** Deletes the rows whose column holds this value, as a sync that drops them would. */
+	public static <T> void borrar(Tabla tabla, Columna<T> columna, T valor) {
+		SQLiteDatabase db = aplicacion().openOrCreateDatabase("futbol-fan.db", 0, null);
+		db.delete(tabla.getNombre(), columna.getNombre() + " = ?", new String[] {columna.getFiltro(valor)});
+		db.close();
 	}
 
 	/** Runs the main looper, moving its clock on, until the condition holds; fails after 30 s. */

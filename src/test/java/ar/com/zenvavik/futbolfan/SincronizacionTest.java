@@ -23,14 +23,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +43,12 @@ public class SincronizacionTest {
 	private HttpServer servidor;
 	private final LinkedList<String> respuestas = new LinkedList<String>();
 	private final List<String> pedidos = new ArrayList<String>();
+	/** Each answer waits for this, so a test can hold a run in progress. */
+	private CountDownLatch demora = new CountDownLatch(0);
 
 	@After
 	public void detener() {
+		demora.countDown();
 		if (servidor != null) {
 			servidor.stop(0);
 		}
@@ -65,6 +72,30 @@ public class SincronizacionTest {
 		Pruebas.esperar(() -> !"0".equals(preferencias.ACTUALIZAR_PARTIDOS_TOKEN.get()));
 	}
 
+	/**
+	 * The app's sync that finds another run in progress, and so does nothing, still ends for the
+	 * screen and schedules the next one.
+	 */
+	@Test
+	public void unaSincronizacionQueEncuentraOtraEnCursoPlanificaLaSiguiente() throws Exception {
+		demora = new CountDownLatch(1);
+		FutbolFan modelo = modeloConRespuestas(actualizacion("A", ""), actualizacion("B", ""));
+		Thread otra = new Thread(modelo::actualizarPartidos);
+		otra.setDaemon(true);
+		otra.start();
+		Pruebas.esperar(() -> pedidos.size() == 1);
+
+		ActividadSeleccionarEquipo seleccion = Robolectric.buildActivity(ActividadSeleccionarEquipo.class).setup().get();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Pruebas.esperar(() -> seleccion.findViewById(R.id.viewMensajeNoHayDatos).isShown());
+		demora.countDown();
+		otra.join(10000);
+		assertEquals("A", modelo.getPreferencias().ACTUALIZAR_PARTIDOS_TOKEN.get());
+
+		ShadowLooper.idleMainLooper(modelo.getPreferencias().ACTUALIZAR_PARTIDOS_PERIODICIDAD.get().getSegundos(), TimeUnit.SECONDS);
+		Pruebas.esperar(() -> "B".equals(modelo.getPreferencias().ACTUALIZAR_PARTIDOS_TOKEN.get()));
+	}
+
 	@Test
 	public void reemplazaEInsertaPorId_devuelveElToken_yUnCampeonatoReemplazaAlDeSuCategoria() throws Exception {
 		FutbolFan modelo = modeloConRespuestas(
@@ -77,6 +108,8 @@ public class SincronizacionTest {
 		Partido actualizado = modelo.getPartido(1L);
 		assertEquals(2, actualizado.getGolesLocal());
 		assertEquals(1, actualizado.getGolesVisitante());
+		// Two reads of the same match are one element of a set.
+		assertEquals(1, new HashSet<Partido>(Arrays.asList(actualizado, modelo.getPartido(1L))).size());
 		assertNotNull(modelo.getPartido(2L));
 		assertTrue(pedidos.get(1).startsWith("token=A&"));
 
@@ -123,6 +156,11 @@ public class SincronizacionTest {
 		servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		servidor.createContext("/", intercambio -> {
 			pedidos.add(intercambio.getRequestURI().getRawQuery());
+			try {
+				demora.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
 			byte[] cuerpo = respuestas.remove().getBytes(StandardCharsets.UTF_8);
 			intercambio.sendResponseHeaders(200, cuerpo.length);
 			try (OutputStream salida = intercambio.getResponseBody()) {

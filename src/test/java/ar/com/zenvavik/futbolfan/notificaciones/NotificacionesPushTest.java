@@ -94,10 +94,14 @@ public class NotificacionesPushTest {
 		assertEquals(ActividadFixture.class.getName(), fixture.getComponent().getClassName());
 		assertFalse(fixture.hasExtra("partido"));
 
-		Intent web = alTocar(recibir(push(110302, "WEB", "5", "http://127.0.0.1:8765/web")));
+		Notification notificacionWeb = recibir(push(110302, "WEB", "5", "http://127.0.0.1:8765/web"));
+		Intent web = alTocar(notificacionWeb);
 		assertEquals(ActividadWebview.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:8765/web", web.getStringExtra("url"));
 		assertFalse(web.hasExtra("muestraPublicidad"));
+		// Another link shown at the same time leaves the first its own.
+		recibir(push(110305, "WEB", "5", "http://127.0.0.1:8765/web?otra"));
+		assertEquals("http://127.0.0.1:8765/web", alTocar(notificacionWeb).getStringExtra("url"));
 
 		Intent sinPublicidad = alTocar(recibir(push(110303, "WEB_SIN_PUBLICIDAD", "5", "http://127.0.0.1:8765/web")));
 		assertFalse(sinPublicidad.getBooleanExtra("muestraPublicidad", true));

@@ -1,6 +1,7 @@
 package ar.com.zenvavik.futbolfan.secciones.detalles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,11 @@ import ar.com.zenvavik.futbolfan.Pruebas;
 import ar.com.zenvavik.futbolfan.R;
 import ar.com.zenvavik.futbolfan.modelo.entidades.CategoriaArgentina;
 import ar.com.zenvavik.futbolfan.modelo.entidades.EquipoArgentina;
+import ar.com.zenvavik.futbolfan.modelo.entidades.formaciones.ArbitroImpl;
+import ar.com.zenvavik.futbolfan.modelo.entidades.formaciones.DTImpl;
+import ar.com.zenvavik.futbolfan.modelo.formaciones.ComparadorDeIntegrantes;
+import ar.com.zenvavik.futbolfan.modelo.formaciones.RolIntegrante;
+import ar.com.zenvavik.futbolfan.modelo.persistencia.esquema.Esquema;
 import ar.com.zenvavik.futbolfan.modelo.servicios.FutbolFan;
 import ar.com.zenvavik.futbolfan.secciones.home.ActividadHome;
 
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -62,6 +69,35 @@ public class DetallesPartidoTest {
 		modelo.getPreferencias().ACTUALIZAR_PARTIDOS_TOKEN.set("0");
 		modelo.actualizarPartidos();
 		assertNotEquals(titulo, texto(detalles, R.id.viewTituloContenedor));
+		// The match in play loads its details again.
+		assertEquals(View.VISIBLE, detalles.findViewById(R.id.viewCargando).getVisibility());
+		Pruebas.esperar(() -> detalles.findViewById(R.id.viewCargando).getVisibility() == View.GONE);
+	}
+
+	/** Back on the screen of a match that a sync dropped, the match's panel is gone. */
+	@Test
+	public void sinElPartidoAlVolverNoQuedaElPanelAnterior() {
+		Pruebas.elegirEquipo(CategoriaArgentina.PRIMERA_A, EquipoArgentina.BOCA);
+		Intent intent = new Intent(Pruebas.aplicacion(), ActividadDetallesPartido.class).putExtra("partido", 110302L);
+		ActivityController<ActividadDetallesPartido> detalles = Robolectric.buildActivity(ActividadDetallesPartido.class, intent).setup();
+		Pruebas.esperar(() -> detalles.get().findViewById(R.id.viewCargando).getVisibility() == View.GONE);
+		assertTrue(detalles.get().findViewById(R.id.partidoRelevante).isShown());
+
+		detalles.pause();
+		Pruebas.borrar(Esquema.PARTIDO, Esquema.PARTIDO.ID, 110302L);
+		detalles.resume();
+		assertFalse(detalles.get().findViewById(R.id.partidoRelevante).isShown());
+		Pruebas.esperar(() -> detalles.get().findViewById(R.id.viewCargando).getVisibility() == View.GONE);
+	}
+
+	/** The line-ups' order: two coaches, or two referees, rank the same both ways. */
+	@Test
+	public void dosTecnicosODosArbitrosEmpatan() {
+		ComparadorDeIntegrantes comparador = new ComparadorDeIntegrantes();
+		assertEquals(0, comparador.compare(new DTImpl(1, "Ramiro Castaño", RolIntegrante.DT, EquipoArgentina.BOCA),
+				new DTImpl(2, "Alfredo Duarte", RolIntegrante.DT, EquipoArgentina.SAN_LORENZO)));
+		assertEquals(0, comparador.compare(new ArbitroImpl(3, "Néstor Lamolina", RolIntegrante.ARBITRO),
+				new ArbitroImpl(4, "Patricio Loustau", RolIntegrante.ARBITRO)));
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
@@ -136,6 +137,26 @@ public class NoticiasTest {
 				+ "<updated>2026-12-16T17:08:00</updated></entry></feed>";
 		assertEquals(Arrays.asList(Date.from(LocalDateTime.parse("2026-12-16T17:08:00").atZone(ZoneId.systemDefault()).toInstant())),
 				fechas(atom, "Canchallena", "Atom"));
+
+		// One parser for several sources starts each afresh: a failed date or a source with no
+		// date parser leaves nothing behind.
+		ParserSAX parser = new ParserSAX();
+		parser.parsear(rss, "ESPN", "RSS", 10);
+		parser.parsear(rss, "Boca", "RSS", 10);
+		assertEquals(1, parser.getNoticias().size());
+		parser.parsear(rss, "Desconocida", "RSS", 10);
+		assertEquals(0, parser.getNoticias().size());
+	}
+
+	/** A download cancelled before it starts leaves the list empty, without failing. */
+	@Test
+	public void unaDescargaCanceladaAntesDeEmpezar() {
+		Pruebas.elegirEquipo(CategoriaArgentina.PRIMERA_A, EquipoArgentina.BOCA);
+		ActividadNoticias actividad = Robolectric.buildActivity(ActividadNoticias.class).setup().get();
+		AdaptadorListaNoticias adaptador = new AdaptadorListaNoticias(actividad, R.layout.noticia_item, new ArrayList<Noticia>());
+		new TareaDescargaNoticias(actividad, adaptador).cancel(true);
+		ShadowLooper.idleMainLooper();
+		assertTrue(adaptador.isEmpty());
 	}
 
 	private ListView noticiasDescargadas(int cantidad) {

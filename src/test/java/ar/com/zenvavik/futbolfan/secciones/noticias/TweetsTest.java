@@ -18,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 public class TweetsTest {
 
@@ -39,6 +42,23 @@ public class TweetsTest {
 		AdaptadorListaTweets sinCuenta = cargarTweets(120103L);
 		assertEquals(1, sinCuenta.getCount());
 		assertEquals(Pruebas.aplicacion().getString(R.string.mam_no_hay_cuenta), ((TweetItem) sinCuenta.getItem(0)).getTweet());
+	}
+
+	/** Each team with an account searches its own tweets, for the fans' feed and minute by minute. */
+	@Test
+	public void cadaEquipoBuscaSusPropiosTweets() {
+		Set<String> busquedas = new HashSet<String>();
+		int cuentas = 0;
+		for (EquipoArgentina equipo : EquipoArgentina.values()) {
+			for (int busqueda : new int[] {equipo.getQueryTribunaTwittera(), equipo.getQueryMinutoAMinuto()}) {
+				String texto = Pruebas.aplicacion().getString(busqueda);
+				if (!texto.isEmpty()) {
+					busquedas.add(texto);
+					cuentas++;
+				}
+			}
+		}
+		assertEquals(cuentas, busquedas.size());
 	}
 
 	/** Calls cargarTweets twice on the match's details screen, as the tweets' list would. */
