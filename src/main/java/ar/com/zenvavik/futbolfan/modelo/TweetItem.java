@@ -64,7 +64,12 @@ public class TweetItem {
 	 * Descarga la imagen en el hilo que llama, por lo que no debe usarse en el hilo principal.
 	 */
 	public void setAvatar(String avatarUrl) throws MalformedURLException, IOException {
-		this.avatar = Drawable.createFromStream((InputStream) new URL(avatarUrl).getContent(), "src");
+		InputStream is = (InputStream) new URL(avatarUrl).getContent();
+		try {
+			this.avatar = Drawable.createFromStream(is, "src");
+		} finally {
+			is.close();
+		}
 	}
 
 	/**

@@ -20,7 +20,13 @@ public class ImageGetter implements Html.ImageGetter {
 	@Override
 	public Drawable getDrawable(String source) {
 		try {
-			Drawable imagen = Drawable.createFromStream((InputStream) new URL(source).getContent(), "src");
+			InputStream is = (InputStream) new URL(source).getContent();
+			Drawable imagen;
+			try {
+				imagen = Drawable.createFromStream(is, "src");
+			} finally {
+				is.close();
+			}
 			if (imagen != null) {
 				imagen.setBounds(0, 0, imagen.getIntrinsicWidth(), imagen.getIntrinsicHeight());
 			}
