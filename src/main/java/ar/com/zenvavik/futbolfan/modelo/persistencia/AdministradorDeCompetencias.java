@@ -56,13 +56,13 @@ public class AdministradorDeCompetencias extends Administrador {
 	 * Matches the value against the campeonato ID column, not the categoria. Returns null when no
 	 * row matches.
 	 */
-	protected Campeonato buscarCampeonato(SQLiteDatabase db, Long filtroIdCategoria) {
+	protected Campeonato buscarCampeonato(SQLiteDatabase db, Long idCampeonato) {
 		Campeonato retorno = null;
 		try {
 			Cursor cursor = db.query(Esquema.CAMPEONATO.getNombre(),
 					Esquema.CAMPEONATO.getSeleccion(),
 					BUSCAR_CAMPEONATO_POR_ID_FILTRO,
-					new String[] { filtroIdCategoria.toString() }, null, null, null,
+					new String[] { idCampeonato.toString() }, null, null, null,
 					BUSCAR_CAMPEONATO_POR_CATEGORIA_LIMITE);
 			if (cursor.moveToFirst()) {
 				retorno = new CampeonatoArgentino(

@@ -52,7 +52,7 @@ public class AdministradorDeGoleadores extends Administrador {
 	 * Returns at most two goleadores of the equipo in this campeonato, the top ones by
 	 * BUSCAR_GOLEADOR_ORDEN.
 	 */
-	public CursorGoleador buscarGoleadoresRelevantes(Campeonato nuevo,
+	public CursorGoleador buscarGoleadoresRelevantes(Campeonato campeonato,
 			Equipo equipo) {
 		CursorGoleador retorno;
 
@@ -62,7 +62,7 @@ public class AdministradorDeGoleadores extends Administrador {
 			Cursor cursor = db.query(Esquema.GOLEADOR.getNombre(),
 					Esquema.GOLEADOR.getSeleccion(),
 					BUSCAR_GOLEADORES_RELEVANTES_FILTRO, new String[] {
-							Esquema.GOLEADOR.ID_CAMPEONATO.getFiltro(nuevo
+							Esquema.GOLEADOR.ID_CAMPEONATO.getFiltro(campeonato
 									.getId()), filtroEquipo }, null, null,
 					BUSCAR_GOLEADOR_ORDEN,
 					BUSCAR_GOLEADORES_RELEVANTES_LIMITE);
@@ -87,7 +87,7 @@ public class AdministradorDeGoleadores extends Administrador {
 
 		@Override
 		protected void actualizarImpl(Long id, ContentValues goleador) {
-			Log.d("AdministradorDeGoleadores", "Actualizando Goleador");
+			Log.d(LOG_TAG, "Actualizando Goleador");
 			int actualizaciones = db.update(Esquema.GOLEADOR.getNombre(),
 					goleador, ACTUALIZAR_GOLEADOR_FILTRO,
 					new String[] { Esquema.GOLEADOR.ID.getFiltro(id) });

@@ -269,20 +269,20 @@ public enum BaseDeDatos {
 			}
 
 			long idCampeonato = 1968;
-			String[] filas = {Esquema.CAMPEONATO.ID.getFiltro(idCampeonato)};
+			String[] filtro = {Esquema.CAMPEONATO.ID.getFiltro(idCampeonato)};
 			
 			// Rows referring to the campeonato are removed before the campeonato row itself. All
 			// five deletes share the same bound argument.
-			db.delete(Esquema.POSICION.getNombre(), Esquema.POSICION.ID_CAMPEONATO + " = ?", filas);
-			db.delete(Esquema.GOLEADOR.getNombre(), Esquema.GOLEADOR.ID_CAMPEONATO + " = ?", filas);
-			db.delete(Esquema.PARTIDO.getNombre(), Esquema.PARTIDO.ID_CAMPEONATO + " = ?", filas);
-			db.delete(Esquema.FECHA.getNombre(), Esquema.FECHA.ID_CAMPEONATO + " = ?", filas);
-			db.delete(Esquema.CAMPEONATO.getNombre(), Esquema.CAMPEONATO.ID + " = ?", filas);
+			db.delete(Esquema.POSICION.getNombre(), Esquema.POSICION.ID_CAMPEONATO + " = ?", filtro);
+			db.delete(Esquema.GOLEADOR.getNombre(), Esquema.GOLEADOR.ID_CAMPEONATO + " = ?", filtro);
+			db.delete(Esquema.PARTIDO.getNombre(), Esquema.PARTIDO.ID_CAMPEONATO + " = ?", filtro);
+			db.delete(Esquema.FECHA.getNombre(), Esquema.FECHA.ID_CAMPEONATO + " = ?", filtro);
+			db.delete(Esquema.CAMPEONATO.getNombre(), Esquema.CAMPEONATO.ID + " = ?", filtro);
 			
-			String[] filas2 = {CategoriaArgentina.NACIONAL_B.getId().toString()};
+			String[] filtroCategoria = {CategoriaArgentina.NACIONAL_B.getId().toString()};
 			
 			// Plazas are removed by category, not by campeonato.
-			db.delete(Esquema.PLAZA.getNombre(), Esquema.PLAZA.CATEGORIA + " = ?", filas2);
+			db.delete(Esquema.PLAZA.getNombre(), Esquema.PLAZA.CATEGORIA + " = ?", filtroCategoria);
 		}
 	},
 	BORRAR_DATOS_TORNEO_TRANSICION {
@@ -301,18 +301,18 @@ public enum BaseDeDatos {
 			long[] idsCampeonatos = {-101L, -102L};
 			
 			for (int i = 0; i < idsCampeonatos.length; i++) {
-				String[] filas = {Esquema.CAMPEONATO.ID.getFiltro(idsCampeonatos[i])};
+				String[] filtro = {Esquema.CAMPEONATO.ID.getFiltro(idsCampeonatos[i])};
 				
-				db.delete(Esquema.POSICION.getNombre(), Esquema.POSICION.ID_CAMPEONATO + " = ?", filas);
-				db.delete(Esquema.GOLEADOR.getNombre(), Esquema.GOLEADOR.ID_CAMPEONATO + " = ?", filas);
-				db.delete(Esquema.PARTIDO.getNombre(), Esquema.PARTIDO.ID_CAMPEONATO + " = ?", filas);
-				db.delete(Esquema.FECHA.getNombre(), Esquema.FECHA.ID_CAMPEONATO + " = ?", filas);
-				db.delete(Esquema.CAMPEONATO.getNombre(), Esquema.CAMPEONATO.ID + " = ?", filas);
+				db.delete(Esquema.POSICION.getNombre(), Esquema.POSICION.ID_CAMPEONATO + " = ?", filtro);
+				db.delete(Esquema.GOLEADOR.getNombre(), Esquema.GOLEADOR.ID_CAMPEONATO + " = ?", filtro);
+				db.delete(Esquema.PARTIDO.getNombre(), Esquema.PARTIDO.ID_CAMPEONATO + " = ?", filtro);
+				db.delete(Esquema.FECHA.getNombre(), Esquema.FECHA.ID_CAMPEONATO + " = ?", filtro);
+				db.delete(Esquema.CAMPEONATO.getNombre(), Esquema.CAMPEONATO.ID + " = ?", filtro);
 			}
 			
-			String[] filas2 = {CategoriaArgentina.NACIONAL_B_ZONA_A.getId().toString(), CategoriaArgentina.NACIONAL_B_ZONA_B.getId().toString()};
+			String[] filtroCategorias = {CategoriaArgentina.NACIONAL_B_ZONA_A.getId().toString(), CategoriaArgentina.NACIONAL_B_ZONA_B.getId().toString()};
 			
-			db.delete(Esquema.PLAZA.getNombre(), Esquema.PLAZA.CATEGORIA + " = ? OR " + Esquema.PLAZA.CATEGORIA + " = ?", filas2);
+			db.delete(Esquema.PLAZA.getNombre(), Esquema.PLAZA.CATEGORIA + " = ? OR " + Esquema.PLAZA.CATEGORIA + " = ?", filtroCategorias);
 		}
 	},
 	AGREGAR_ZONAS_PRIMERA_A {

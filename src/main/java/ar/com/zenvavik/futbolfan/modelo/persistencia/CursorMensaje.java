@@ -59,9 +59,9 @@ public class CursorMensaje extends CursorEntidad<Mensaje> implements Mensaje {
 
 	@Override
 	public String getIconoMensaje() {
-		// The cast selects String.valueOf(Object), so a null icon yields the text "null" instead
+		// String.valueOf(Object) is the overload used, so a null icon yields the text "null" instead
 		// of throwing.
-		return String.valueOf((Object) getValor(Esquema.MENSAJE.ICONO_MENSAJE));
+		return String.valueOf(getValor(Esquema.MENSAJE.ICONO_MENSAJE));
 	}
 
 

@@ -128,7 +128,7 @@ class CursorPartido extends CursorEntidad<Partido> implements Partido {
 		boolean iguales = this == otro;
 		
 		if(!iguales && otro != null && otro instanceof Partido) {
-			iguales = getId() == ((Partido)Partido.class.cast(otro)).getId();
+			iguales = getId() == Partido.class.cast(otro).getId();
 		}
 		
 		return iguales;

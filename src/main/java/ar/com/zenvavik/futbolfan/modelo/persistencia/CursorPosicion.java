@@ -17,8 +17,8 @@ public class CursorPosicion extends CursorEntidad<Posicion> {
 	 * A null value becomes ""; otherwise the point becomes a comma, e.g. "1.25" turns into "1,25".
 	 */
 	public String getPromedioDescenso() {
-		final String PROMEDIO_DESCENSO = getValor(Esquema.POSICION.PROMEDIO_DESCENSO);
-		return PROMEDIO_DESCENSO != null ? PROMEDIO_DESCENSO.replace('.', ',') : "";
+		final String promedioDescenso = getValor(Esquema.POSICION.PROMEDIO_DESCENSO);
+		return promedioDescenso != null ? promedioDescenso.replace('.', ',') : "";
 	}
 
 	@Override
