@@ -79,15 +79,13 @@ public class ConfiguracionLocal extends
 
 	private synchronized void cargarEquipo() {
 		Integer idCategoria = categoria.getId();
-		Equipo equipo = buscarEquipo(idCategoria);
-		this.equipo = equipo;
+		this.equipo = buscarEquipo(idCategoria);
 	}
 
 	private Equipo buscarEquipo(Integer idCategoria) {
 		Integer idEquipo = preferencias.EQUIPO.get(idCategoria);
-		Equipo equipo = AdministradorDeEquipos.instancia().buscarEquipo(
+		return AdministradorDeEquipos.instancia().buscarEquipo(
 				idEquipo);
-		return equipo;
 	}
 
 	public synchronized void setEquipo(Equipo equipo) {

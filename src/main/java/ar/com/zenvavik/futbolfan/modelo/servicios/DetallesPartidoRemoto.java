@@ -380,9 +380,7 @@ public class DetallesPartidoRemoto implements DetallesPartido {
             long id = Long.parseLong(atributos.getValue(ATT_INTEGRANTE_ID));
             String nombre = atributos.getValue(ATT_INTEGRANTE_NOMBRE);
             // The r attribute is ignored for referees, and the role is always ARBITRO.
-            RolIntegrante rol = RolIntegrante.ARBITRO;
-
-            ArbitroImpl arbitro = new ArbitroImpl(id, nombre, rol);
+            ArbitroImpl arbitro = new ArbitroImpl(id, nombre, RolIntegrante.ARBITRO);
 
             // The referee is stored with the visitors, so getIntegrantes lists it at the end among
             // them.

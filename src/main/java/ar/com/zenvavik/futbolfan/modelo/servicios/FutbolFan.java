@@ -1,6 +1,7 @@
 package ar.com.zenvavik.futbolfan.modelo.servicios;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import ar.com.zenvavik.futbolfan.R;
 import ar.com.zenvavik.futbolfan.estadisticas.Tracker;
@@ -434,7 +435,7 @@ public class FutbolFan implements ActualizarPartidos.Observador, Configuracion.O
 		if (partido.getFechaActualizacionSubEstadoPartido() != null && partido.getSubEstadoPartido() != null){
 			// Each instant is truncated to whole minutes before subtracting, so 10:00:59 to
 			// 10:01:00 counts as 1 minute. A clock earlier than the update gives a negative value.
-			minutosTranscurridosDelSubEstado = ((Util.instancia().ahora().toMillis(false)/60000L) - (partido.getFechaActualizacionSubEstadoPartido().toMillis(false)/60000L));
+			minutosTranscurridosDelSubEstado = ((Util.instancia().ahora().toMillis(false)/DateUtils.MINUTE_IN_MILLIS) - (partido.getFechaActualizacionSubEstadoPartido().toMillis(false)/DateUtils.MINUTE_IN_MILLIS));
 			switch (partido.getSubEstadoPartido()) {
 			case INICIO_PARTIDO:
 				resourceId = R.string.resumen_partido_en_juego_primer_tiempo_acronimo;
@@ -495,8 +496,7 @@ public class FutbolFan implements ActualizarPartidos.Observador, Configuracion.O
 	}
     
     public CursorMensaje getMensajesPosicionSuperior() {
-		// The id is narrowed to int and widened back to long, so ids outside the int range wrap.
-		// For example, 2^32 + 5 becomes 5. A team must be configured.
+		// A team must be configured.
 		return administradorDeMensajes.buscarMensajesActivosPosicionSuperior((long) getConfiguracion().getEquipo().getId().intValue());
 	}
     

@@ -43,7 +43,7 @@ public abstract class Preferencias {
 
         void set(Integer indice, T valor);
 
-        T get(Integer valor);
+        T get(Integer indice);
 
         String getNombre();
 
@@ -447,8 +447,8 @@ public abstract class Preferencias {
 
     private class ItemIndexadoInteger extends ItemIndexadoBasico<Integer> {
 
-        protected ItemIndexadoInteger(String nombre, int valorPorDefecto) {
-            super(nombre, valorPorDefecto);
+        protected ItemIndexadoInteger(String nombre, int idRecursoValorPorDefecto) {
+            super(nombre, idRecursoValorPorDefecto);
         }
 
         @Override

@@ -106,7 +106,7 @@ public class ResultadosEnVivo extends
 		}
 	};
 
-	private final ElementListener inicioFinrespuesta = new ElementListener() {
+	private final ElementListener inicioFinRespuesta = new ElementListener() {
 
 		@Override
 		public void start(Attributes atributos) {
@@ -248,7 +248,7 @@ public class ResultadosEnVivo extends
 	 */
 	private void construirHandler() {
 		RootElement respuesta = new RootElement(TAG_RESPUESTA);
-		respuesta.setElementListener(inicioFinrespuesta);
+		respuesta.setElementListener(inicioFinRespuesta);
 
 		Element canal = respuesta.getChild(TAG_CANAL);
 		canal.setStartElementListener(inicioCanal);
