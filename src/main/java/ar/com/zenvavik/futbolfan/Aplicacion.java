@@ -123,9 +123,9 @@ public class Aplicacion extends Application {
 
 	public void planificarSincronizacion() {
 		// The period is read in seconds from preferences each time a sync is scheduled.
-		int valor = modelo.getPreferencias().ACTUALIZAR_PARTIDOS_PERIODICIDAD.get().getSegundos();
+		int segundos = modelo.getPreferencias().ACTUALIZAR_PARTIDOS_PERIODICIDAD.get().getSegundos();
 
-		planificarSincronizacion(valor, TimeUnit.SECONDS);		
+		planificarSincronizacion(segundos, TimeUnit.SECONDS);		
 	}
 
 	public void planificarSincronizacion(long demoraValor, TimeUnit demoraUnidad) {
@@ -159,8 +159,7 @@ public class Aplicacion extends Application {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			boolean sincronizoDatos = modelo.actualizarPartidos();
-			return sincronizoDatos;
+			return modelo.actualizarPartidos();
 		}
 
 		@Override

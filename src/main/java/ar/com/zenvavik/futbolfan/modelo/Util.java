@@ -35,12 +35,12 @@ public class Util {
 	 */
 	public Time hoyMenosDias(int dias) {
 		Time hoyMenosDias = hoy();
-		Calendar temp = Calendar.getInstance();
-		temp.add(Calendar.DATE, -dias);
+		Calendar haceDias = Calendar.getInstance();
+		haceDias.add(Calendar.DATE, -dias);
 
-		hoyMenosDias.monthDay = temp.get(Calendar.DAY_OF_MONTH);
-		hoyMenosDias.year = temp.get(Calendar.YEAR);
-		hoyMenosDias.month = temp.get(Calendar.MONTH);
+		hoyMenosDias.monthDay = haceDias.get(Calendar.DAY_OF_MONTH);
+		hoyMenosDias.year = haceDias.get(Calendar.YEAR);
+		hoyMenosDias.month = haceDias.get(Calendar.MONTH);
 
 		return hoyMenosDias;
 	}

@@ -162,8 +162,7 @@ public class GeneradorDeNotificaciones {
 	}
 
 	private boolean mostrarPorEquipoSeleccionado() {
-		List<String> equiposANotificar = construirListaDeEquiposANotificar();
-		return involucraEquiposSeleccionadosParaNotificaciones(equiposANotificar);
+		return involucraEquiposSeleccionadosParaNotificaciones(construirListaDeEquiposANotificar());
 	}
 
 	private boolean involucraEquiposSeleccionadosParaNotificaciones(List<String> equiposANotificar) {

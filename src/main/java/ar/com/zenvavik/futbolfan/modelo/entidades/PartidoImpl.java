@@ -201,8 +201,8 @@ public class PartidoImpl implements Partido {
             // implementation with the same id also compares equal.
             if (otro instanceof Partido) {
 
-                Partido partidoAux = Partido.class.cast(otro);
-                if (this.id == partidoAux.getId()) {
+                Partido otroPartido = Partido.class.cast(otro);
+                if (this.id == otroPartido.getId()) {
                     esIgual = true;
                 }
             }

@@ -39,8 +39,8 @@ public enum ClaseMensaje {
 	static {
 		ClaseMensaje[] instancias = ClaseMensaje.values();
 		instanciasPorId = new HashMap<>(instancias.length);
-		for(ClaseMensaje nt: instancias) {
-			instanciasPorId.put(nt.name(), nt);
+		for(ClaseMensaje cm: instancias) {
+			instanciasPorId.put(cm.name(), cm);
 		}
 	}
 

@@ -71,8 +71,8 @@ public enum TipoMensaje {
 	static {
 		TipoMensaje[] instancias = TipoMensaje.values();
 		instanciasPorId = new HashMap<>(instancias.length);
-		for(TipoMensaje nt: instancias) {
-			instanciasPorId.put(nt.name(), nt);
+		for(TipoMensaje tm: instancias) {
+			instanciasPorId.put(tm.name(), tm);
 		}
 	}
 

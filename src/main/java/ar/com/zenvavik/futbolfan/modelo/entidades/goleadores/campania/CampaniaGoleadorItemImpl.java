@@ -11,13 +11,13 @@ import ar.com.zenvavik.futbolfan.modelo.incidencias.TipoGol;
 public class CampaniaGoleadorItemImpl implements CampaniaGoleadorItem {
 
 	private long idGol;
-	private TipoGol gol;
+	private TipoGol tipoGol;
 	private Equipo equipo;
 	private Partido partido;
 
-	public CampaniaGoleadorItemImpl(long idGol, TipoGol gol, Equipo equipo, Partido partido) {
+	public CampaniaGoleadorItemImpl(long idGol, TipoGol tipoGol, Equipo equipo, Partido partido) {
 		this.idGol = idGol;
-		this.gol = gol;
+		this.tipoGol = tipoGol;
 		this.equipo = equipo;
 		this.partido = partido;
 	}
@@ -34,8 +34,7 @@ public class CampaniaGoleadorItemImpl implements CampaniaGoleadorItem {
 
 	@Override
 	public TipoGol getTipoGol() {
-		// The field named gol holds the goal's type, not a Gol incident.
-		return gol;
+		return tipoGol;
 	}
 
 	@Override
