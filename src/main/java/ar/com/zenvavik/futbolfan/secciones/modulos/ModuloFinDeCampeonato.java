@@ -76,8 +76,8 @@ public class ModuloFinDeCampeonato extends ModuloBasico implements ActualizarPar
                 // The category name is a string resource id, resolved here before it is joined
                 // with the championship name.
                 String categoria = super.actividad.getString(campeonato.getCategoria().getNombre());
-                String fechaProximoPartido = categoria + ": " + campeonato.getNombre();
-                this.textViewMensajeFinDeCampeonato.setText(super.actividad.getString(resourceId, fechaProximoPartido));
+                String descripcionCampeonato = categoria + ": " + campeonato.getNombre();
+                this.textViewMensajeFinDeCampeonato.setText(super.actividad.getString(resourceId, descripcionCampeonato));
                 this.viewMensajeFinDeCampeonato.setVisibility(View.VISIBLE);
             }
             // The regular message is hidden even when no championship is available. In that case

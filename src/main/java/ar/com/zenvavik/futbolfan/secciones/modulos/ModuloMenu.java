@@ -1,7 +1,6 @@
 package ar.com.zenvavik.futbolfan.secciones.modulos;
 
 import android.app.AlertDialog;
-import android.view.View;
 
 import ar.com.zenvavik.futbolfan.R;
 import ar.com.zenvavik.futbolfan.modelo.Campeonato;
@@ -228,9 +227,7 @@ public class ModuloMenu extends ModuloBasico implements Configuracion.Observador
         actionBar.setHomeButtonEnabled(false);
 
         actionBar.setDisplayShowCustomEnabled(true);
-        View cView = actividad.getLayoutInflater().inflate(R.layout.custom_action_bar, null);
-
-        actionBar.setCustomView(cView);
+        actionBar.setCustomView(actividad.getLayoutInflater().inflate(R.layout.custom_action_bar, null));
         // Runs after the navigation callbacks are installed, so the drop-down starts on the
         // configured category.
         actualizarCategoriaYEquipo();
@@ -326,7 +323,7 @@ public class ModuloMenu extends ModuloBasico implements Configuracion.Observador
         configurarActionBar(actividad);
     }
 
-    public ControladorNavegacion getContralador() {
+    public ControladorNavegacion getControlador() {
         return this.controlador;
     }
 

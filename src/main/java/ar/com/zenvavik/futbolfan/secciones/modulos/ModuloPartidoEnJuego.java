@@ -112,14 +112,14 @@ public class ModuloPartidoEnJuego extends ModuloBasico implements
 		}
 		
 		public String siguienteTitulo(Categoria categoria) {
-			String retorno=null;
+			String titulo=null;
 			// categoria must not be null. categoriaActual starts as null, so the first call always
 			// returns a title.
 			if(!categoria.equals(categoriaActual)) {
-				retorno = context.getString(categoria.getNombre());
+				titulo = context.getString(categoria.getNombre());
 				categoriaActual = categoria;
 			}
-			return retorno;
+			return titulo;
 		}
 	}
 
@@ -129,19 +129,18 @@ public class ModuloPartidoEnJuego extends ModuloBasico implements
 				viewPartidosEnJuegoTabla, false);
 		// A null title leaves the separator at the visibility the layout gives it.
 		if (tituloCabeceraCategoria != null) {
-			int visibilidadSeparadorCampeonato = View.VISIBLE;
 			TextView viewSeparadorCampeonato = (TextView) viewItem.findViewById(R.id.viewPartidoSeparadorCampeonato);
 			viewSeparadorCampeonato.setText(tituloCabeceraCategoria);
 			viewSeparadorCampeonato
-					.setVisibility(visibilidadSeparadorCampeonato);
+					.setVisibility(View.VISIBLE);
 		}
 		Equipo local = partido.getLocal();
 		Equipo visitante = partido.getVisitante();
-		((TextView) TextView.class.cast(viewItem.findViewById(R.id.viewEquipoLocal))).setText(local.getNombre());
-		((TextView) TextView.class.cast(viewItem.findViewById(R.id.viewEquipoVisitante))).setText(visitante.getNombre());
-		((ImageView) ImageView.class.cast(viewItem.findViewById(R.id.viewEscudoLocal))).setImageResource(local
+		TextView.class.cast(viewItem.findViewById(R.id.viewEquipoLocal)).setText(local.getNombre());
+		TextView.class.cast(viewItem.findViewById(R.id.viewEquipoVisitante)).setText(visitante.getNombre());
+		ImageView.class.cast(viewItem.findViewById(R.id.viewEscudoLocal)).setImageResource(local
 				.getEscudo());
-		((ImageView) ImageView.class.cast(viewItem.findViewById(R.id.viewEscudoVisitante)))
+		ImageView.class.cast(viewItem.findViewById(R.id.viewEscudoVisitante))
 				.setImageResource(visitante.getEscudo());
 		EstadoPartido estado = partido.getEstado();
 		String golesLocal;
@@ -159,12 +158,12 @@ public class ModuloPartidoEnJuego extends ModuloBasico implements
 			golesVisitante = "";
 			break;
 		}
-		((TextView) TextView.class.cast(viewItem.findViewById(R.id.viewGolesEquipoLocal))).setText(golesLocal);
-		((TextView) TextView.class.cast(viewItem.findViewById(R.id.viewGolesEquipoVisitante)))
+		TextView.class.cast(viewItem.findViewById(R.id.viewGolesEquipoLocal)).setText(golesLocal);
+		TextView.class.cast(viewItem.findViewById(R.id.viewGolesEquipoVisitante))
 				.setText(golesVisitante);
 		String mensajeTiempoDePartido = controlador
 				.crearMensajeDeTiempoDePartidoEnJuego(partido);
-		TextView viewTiempoEnJuego = (TextView) TextView.class.cast(viewItem
+		TextView viewTiempoEnJuego = TextView.class.cast(viewItem
 				.findViewById(R.id.viewTiempoPartidoEnJuego));
 		viewTiempoEnJuego.setText(mensajeTiempoDePartido);
 		Set<Equipo> equiposSeleccionados = controlador.getConfiguracion()

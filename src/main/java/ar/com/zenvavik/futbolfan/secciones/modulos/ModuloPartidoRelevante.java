@@ -54,9 +54,9 @@ public class ModuloPartidoRelevante extends ModuloBasico implements
 			.getConfiguracion().registrar(this);
 		viewPartidoRelevante = this.actividad.findViewById(R.id.partidoRelevante);
 		viewFichaDelPartido = this.actividad.findViewById(R.id.viewEtiquetaFichaDelPartido);
-		viewTitulo = (TextView) TextView.class.cast(this.actividad
+		viewTitulo = TextView.class.cast(this.actividad
 				.findViewById(R.id.viewTituloContenedor));
-		viewPartidoDatos = (TextView) TextView.class.cast(this.actividad
+		viewPartidoDatos = TextView.class.cast(this.actividad
 				.findViewById(R.id.viewPartidoDatos));
 		controladorNavegacion = actividad
 				.getControlador(ControladorNavegacion.class);
@@ -104,41 +104,41 @@ public class ModuloPartidoRelevante extends ModuloBasico implements
 	private void cargarTitulo() {
 		Fecha fecha = partido.getFecha();
 		int resourceId;
-		Object o;
+		Object argumento;
 		// While the date is in play, a started match shows its elapsed-time message. Every other
 		// case shows the date number, using a string chosen by the state.
 		switch (fecha.getEstado()) {
 		case NO_INICIADA:
 			resourceId = R.string.resumen_partido_proxima_fecha;
-			o = fecha.getNumero();
+			argumento = fecha.getNumero();
 			break;
 		case EN_JUEGO:
 			switch (partido.getEstado()) {
 			case INICIADO:
 				resourceId = R.string.resumen_partido_en_juego;
-				o = controlador.crearMensajeDeTiempoDePartidoEnJuego(partido);
-				viewTitulo.setText(actividad.getString(resourceId, o));
+				argumento = controlador.crearMensajeDeTiempoDePartidoEnJuego(partido);
+				viewTitulo.setText(actividad.getString(resourceId, argumento));
 				viewTitulo.setVisibility(View.VISIBLE);
 				return;
 			case FINALIZADO:
 				resourceId = R.string.resumen_partido_finalizado;
-				o = fecha.getNumero();
-				viewTitulo.setText(actividad.getString(resourceId, o));
+				argumento = fecha.getNumero();
+				viewTitulo.setText(actividad.getString(resourceId, argumento));
 				viewTitulo.setVisibility(View.VISIBLE);
 				return;
 			default:
 				resourceId = R.string.resumen_partido_fecha;
-				o = fecha.getNumero();
-				viewTitulo.setText(actividad.getString(resourceId, o));
+				argumento = fecha.getNumero();
+				viewTitulo.setText(actividad.getString(resourceId, argumento));
 				viewTitulo.setVisibility(View.VISIBLE);
 				return;
 			}
 		default:
 			resourceId = R.string.resumen_partido_fecha;
-			o = fecha.getNumero();
+			argumento = fecha.getNumero();
 			break;
 		}
-		viewTitulo.setText(actividad.getString(resourceId, o));
+		viewTitulo.setText(actividad.getString(resourceId, argumento));
 		viewTitulo.setVisibility(View.VISIBLE);
 	}
 
@@ -166,11 +166,11 @@ public class ModuloPartidoRelevante extends ModuloBasico implements
 			actividad.findViewById(R.id.separadorVs).setVisibility(View.VISIBLE);
 			actividad.findViewById(R.id.viewPartidoVs).setVisibility(View.GONE);
 		}
-		((TextView) TextView.class.cast(actividad
-				.findViewById(R.id.viewGolesEquipoLocal)))
+		TextView.class.cast(actividad
+				.findViewById(R.id.viewGolesEquipoLocal))
 				.setText(golesLocal);
-		((TextView) TextView.class.cast(actividad
-				.findViewById(R.id.viewGolesEquipoVisitante)))
+		TextView.class.cast(actividad
+				.findViewById(R.id.viewGolesEquipoVisitante))
 				.setText(golesVisitante);
 	}
 
@@ -193,15 +193,15 @@ public class ModuloPartidoRelevante extends ModuloBasico implements
 
 	private void cargarVisitante() {
 		Equipo visitante = partido.getVisitante();
-		((ImageView) ImageView.class.cast(actividad
-				.findViewById(R.id.viewEscudoVisitante)))
+		ImageView.class.cast(actividad
+				.findViewById(R.id.viewEscudoVisitante))
 				.setImageResource(visitante.getEscudo());
 	}
 
 	private void cargarLocal() {
 		Equipo local = partido.getLocal();
-		((ImageView) ImageView.class.cast(actividad
-				.findViewById(R.id.viewEscudoLocal)))
+		ImageView.class.cast(actividad
+				.findViewById(R.id.viewEscudoLocal))
 				.setImageResource(local.getEscudo());
 	}
 

@@ -153,11 +153,10 @@ public class ModuloPartidosDeHoy
         // The separator is only made visible here. A row without a header keeps the visibility the
         // layout gives it.
         if (cabeceraCategoria != null) {
-            int visibilidadSeparadorCampeonato = View.VISIBLE;
             TextView viewSeparadorCampeonato =
                     (TextView) viewItem.findViewById(R.id.viewPartidoSeparadorCampeonato);
             viewSeparadorCampeonato.setText(cabeceraCategoria);
-            viewSeparadorCampeonato.setVisibility(visibilidadSeparadorCampeonato);
+            viewSeparadorCampeonato.setVisibility(View.VISIBLE);
         }
 
         Equipo local = partido.getLocal();
@@ -205,9 +204,7 @@ public class ModuloPartidosDeHoy
         }
 
         TextView.class.cast(viewItem.findViewById(R.id.viewGolesEquipoLocal)).setText(golesLocal);
-        TextView viewGolesVisitante =
-                TextView.class.cast(viewItem.findViewById(R.id.viewGolesEquipoVisitante));
-        viewGolesVisitante.setText(golesVisitante);
+        TextView.class.cast(viewItem.findViewById(R.id.viewGolesEquipoVisitante)).setText(golesVisitante);
 
         TextView viewPartidoVs = TextView.class.cast(viewItem.findViewById(R.id.viewPartidoVs));
         viewPartidoVs.setText(horario);
@@ -325,14 +322,14 @@ public class ModuloPartidosDeHoy
 
         // Devuelve el titulo solo cuando cambia la categoria; si no, null
         public String siguienteTitulo(Categoria categoria) {
-            String retorno = null;
+            String titulo = null;
             // categoria must not be null, because equals is called on it. The first call always
             // returns a title.
             if (!categoria.equals(this.categoriaActual)) {
-                retorno = context.getString(categoria.getNombre());
+                titulo = context.getString(categoria.getNombre());
                 this.categoriaActual = categoria;
             }
-            return retorno;
+            return titulo;
         }
     }
 

@@ -93,11 +93,11 @@ public class ModuloPartidosExtra extends ModuloBasico
 
     private void cargarPartido(LayoutInflater inflater, Partido partido, final int orden, String cabeceraFechaHora) {
         final View viewItem = inflater.inflate(R.layout.partidos_extra_item, viewPartidosExtraTabla, false);
-        TextView viewSeparadorCampeonato = (TextView) viewItem.findViewById(R.id.viewPartidoSeparadorFechaHora);
-        viewSeparadorCampeonato.setText(cabeceraFechaHora);
+        TextView viewSeparadorFechaHora = (TextView) viewItem.findViewById(R.id.viewPartidoSeparadorFechaHora);
+        viewSeparadorFechaHora.setText(cabeceraFechaHora);
         // Set in both cases, so a row without a header always hides the separator, whatever the
         // layout default is.
-        viewSeparadorCampeonato.setVisibility(cabeceraFechaHora != null? View.VISIBLE : View.GONE);
+        viewSeparadorFechaHora.setVisibility(cabeceraFechaHora != null? View.VISIBLE : View.GONE);
 
         Equipo local = partido.getLocal();
         Equipo visitante = partido.getVisitante();
@@ -135,9 +135,7 @@ public class ModuloPartidosExtra extends ModuloBasico
             }
         });
         TextView.class.cast(viewItem.findViewById(R.id.viewGolesEquipoLocal)).setText(golesLocal);
-        TextView viewGolesVisitante =
-                TextView.class.cast(viewItem.findViewById(R.id.viewGolesEquipoVisitante));
-        viewGolesVisitante.setText(golesVisitante);
+        TextView.class.cast(viewItem.findViewById(R.id.viewGolesEquipoVisitante)).setText(golesVisitante);
 
         TextView viewPartidoVs = TextView.class.cast(viewItem.findViewById(R.id.viewPartidoVs));
         viewPartidoVs.setText(horario);
