@@ -105,19 +105,19 @@ public abstract class ControladorBasico implements Controlador {
      * "search" market URIs.
      */
     public final int getSdkVersion() {
-        int oldex = 1;
+        int version = 1;
         try {
-            oldex = Integer.parseInt(Build.VERSION.SDK);
-        } catch (NumberFormatException e) { oldex = 1; }
-        return (oldex);
+            version = Integer.parseInt(Build.VERSION.SDK);
+        } catch (NumberFormatException e) { version = 1; }
+        return (version);
     }
 
     public final Uri getMarketDataUri(final String pkgName){
-        return Uri.parse((getSdkVersion() > 5 ? MARKET_URI_NEW : MARKET_URI_OLD) + pkgName);
+        return Uri.parse((getSdkVersion() > Build.VERSION_CODES.ECLAIR ? MARKET_URI_NEW : MARKET_URI_OLD) + pkgName);
     }
 
     public final Uri getMarketDataUri() {
-        return Uri.parse(getSdkVersion() > 5 ? MARKET_BASE_URI_NEW : MARKET_BASE_URI_OLD);
+        return Uri.parse(getSdkVersion() > Build.VERSION_CODES.ECLAIR ? MARKET_BASE_URI_NEW : MARKET_BASE_URI_OLD);
     }
     
     /**

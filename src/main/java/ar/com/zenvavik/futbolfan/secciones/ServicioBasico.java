@@ -14,7 +14,6 @@ public abstract class ServicioBasico extends IntentService {
      * Class.cast throws ClassCastException if the application object is not an Aplicacion.
      */
     protected <T extends Controlador> T getControlador(Class<T> clase) {
-        Aplicacion aplicacion = Aplicacion.class.cast(getApplication());
-        return aplicacion.getControlador(clase);
+        return Aplicacion.class.cast(getApplication()).getControlador(clase);
     }
 }

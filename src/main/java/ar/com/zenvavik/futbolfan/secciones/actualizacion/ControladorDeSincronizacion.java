@@ -10,7 +10,7 @@ public class ControladorDeSincronizacion extends ControladorBasico implements Co
 	/**
 	 * Schedules a synchronization to run one second from now.
 	 */
-	public void ejectuarSincronizacion() {
+	public void ejecutarSincronizacion() {
 		aplicacion.planificarSincronizacion(1, TimeUnit.SECONDS);
 	}
 

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 
@@ -76,10 +77,9 @@ public class ServicioResultadosEnVivo extends ServicioBasico implements
 	}
 
 	private CharSequence obtenerMensaje(Notificacion notificacion) {
-		StringBuilder mensaje = new StringBuilder()
+		return new StringBuilder()
 				.append(notificacion.getTitulo()).append(" ")
 				.append(notificacion.getDescripcion());
-		return mensaje;
 	}
 
 	private void personalizarNotificacion(Notification status) {
@@ -92,7 +92,7 @@ public class ServicioResultadosEnVivo extends ServicioBasico implements
 
 		if (controlador.isLedActivado()) {
 			// Opaque blue, blinking 100 ms on and 100 ms off.
-			status.ledARGB = 0xff0000ff;
+			status.ledARGB = Color.BLUE;
 			status.ledOnMS = 100;
 			status.ledOffMS = 100;
 			status.flags |= Notification.FLAG_SHOW_LIGHTS;

@@ -35,8 +35,7 @@ public class ControladorChequeoDeVersiones extends ControladorBasico {
 		fechaUltimoChequeo.yearDay = preferencias.CHEQUEO_VERSIONES_DIA_DEL_ANIO.get();
 		fechaUltimoChequeo.year = preferencias.CHEQUEO_VERSIONES_ULTIMO_ANIO.get();
 
-		Boolean hayQueChequearVersion = !Util.instancia().esHoy(fechaUltimoChequeo);
-		return hayQueChequearVersion;
+		return !Util.instancia().esHoy(fechaUltimoChequeo);
 	}
 
 	/**

@@ -39,14 +39,14 @@ public class TareaChequearVersion extends AsyncTask<Void, Void, Boolean> {
 	
 	private ContentHandler handler;
 
-	private Integer codigoversionObtenida;
+	private Integer codigoVersionObtenida;
 	private String detallesVersionObtenida;
 	private final StartElementListener obtencionDeNuevaVersion = new StartElementListener() {
 
 		public void start(Attributes attributes) {
 			// A missing or non-numeric "codigo" attribute throws here. procesarResultadoUrl then
 			// turns that into a FutbolFanException.
-			codigoversionObtenida = Integer.valueOf(attributes.getValue(ATT_VERSION_CODIGO));
+			codigoVersionObtenida = Integer.valueOf(attributes.getValue(ATT_VERSION_CODIGO));
 		}
 	};
 
@@ -109,8 +109,8 @@ public class TareaChequearVersion extends AsyncTask<Void, Void, Boolean> {
 			is = this.getRespuesta(this.getURL());
 			this.procesarResultadoUrl(is);
 
-			if (this.codigoversionObtenida != null)
-				ultimoVersionCodeDeVersion = this.codigoversionObtenida;
+			if (this.codigoVersionObtenida != null)
+				ultimoVersionCodeDeVersion = this.codigoVersionObtenida;
 		} catch (FutbolFanException e) {
 			Log.i(LOG_TAG, e.getMessage());
 		}

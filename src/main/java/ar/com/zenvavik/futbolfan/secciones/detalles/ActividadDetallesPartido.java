@@ -102,8 +102,7 @@ public class ActividadDetallesPartido extends ActividadBasica
     }
 
     private void irAActividadHome() {
-        Intent accion = new Intent(this, ActividadHome.class);
-        startActivity(accion);
+        startActivity(new Intent(this, ActividadHome.class));
         finish();
     }
 
@@ -162,10 +161,10 @@ public class ActividadDetallesPartido extends ActividadBasica
     }
 
     /**
-     * Replaces the lineup list rather than appending, despite the name.
+     * Replaces the lineup list rather than appending.
      */
     public void mostrarFormaciones(List<Integrante> integrantes) {
-        adaptadorFormaciones.agregarIntegrantes(integrantes);
+        adaptadorFormaciones.setIntegrantes(integrantes);
     }
 
     @Override

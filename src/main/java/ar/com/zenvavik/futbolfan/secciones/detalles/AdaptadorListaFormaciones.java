@@ -81,7 +81,7 @@ public class AdaptadorListaFormaciones extends BaseAdapter {
      * The list is kept as given, not copied; null becomes an empty list. Replaces any previous
      * content.
      */
-    public void agregarIntegrantes(List<Integrante> integrantes) {
+    public void setIntegrantes(List<Integrante> integrantes) {
         if (integrantes == null) {
             this.integrantes = Collections.emptyList();
         } else {
@@ -96,7 +96,7 @@ public class AdaptadorListaFormaciones extends BaseAdapter {
      */
     public void limpiar() {
         if (!integrantes.isEmpty()) {
-            agregarIntegrantes(null);
+            setIntegrantes(null);
         }
     }
 

@@ -75,8 +75,7 @@ public abstract class BusquedaVideoYouTubeStrategy {
 	protected String eliminarAcentos(String string) {
 		string = Normalizer.normalize(string, Normalizer.Form.NFD);
 		Pattern pattern = Pattern.compile("\\P{ASCII}+");
-		String retornar = pattern.matcher(string).replaceAll("");
-		return retornar;
+		return pattern.matcher(string).replaceAll("");
 	}
 	
 	abstract protected SearchResult buscarVideo(String apellidoJugador, String channel,Boolean modoBusqueda,Integer cantidadResultadosBusqueda) throws Exception;

@@ -71,31 +71,31 @@ public class VerGolYouTubeTask extends AsyncTask<Void, Void, Void> {
 		// player's name sent to the search.
 		String apellidoJugador = split[split.length-1];
 		String apiKey = actividad.getString(R.string.api_key);
-		String DATA_URL = actividad.getString(R.string.youtube_url_base);
+		String urlBase = actividad.getString(R.string.youtube_url_base);
 		try {
 
 			// Up to three searches run in order: the channel with TRUE, the same channel with
 			// FALSE, then no channel. The first non-null result wins and the later searches are
 			// skipped.
-			SearchResult searchResult = this.categoria.getBusquedaVideoYouTubeStrategy().buscar(apiKey, DATA_URL, apellidoJugador, fechaHoraPartido,
+			SearchResult searchResult = this.categoria.getBusquedaVideoYouTubeStrategy().buscar(apiKey, urlBase, apellidoJugador, fechaHoraPartido,
 					equipoLocal, equipoVisitante, numeroFecha, golesLocal, golesVisitante, CHANNEL_ID_FUTBOL_PARA_TODOS, Boolean.TRUE, 3);
 			if (searchResult != null) {
 				youtubeSearchResult = searchResult;
 			} else {
-				searchResult = this.categoria.getBusquedaVideoYouTubeStrategy().buscar(apiKey, DATA_URL, apellidoJugador, fechaHoraPartido, equipoLocal,
+				searchResult = this.categoria.getBusquedaVideoYouTubeStrategy().buscar(apiKey, urlBase, apellidoJugador, fechaHoraPartido, equipoLocal,
 						equipoVisitante, numeroFecha, golesLocal, golesVisitante, CHANNEL_ID_FUTBOL_PARA_TODOS, Boolean.FALSE, 3);
 				if (searchResult != null) {
 					youtubeSearchResult = searchResult;
 				} else {
-					searchResult = this.categoria.getBusquedaVideoYouTubeStrategy().buscar(apiKey, DATA_URL, apellidoJugador, fechaHoraPartido, equipoLocal,
+					searchResult = this.categoria.getBusquedaVideoYouTubeStrategy().buscar(apiKey, urlBase, apellidoJugador, fechaHoraPartido, equipoLocal,
 							equipoVisitante, numeroFecha, golesLocal, golesVisitante, CHANNEL_NO_ESPECIFICADO, Boolean.FALSE, 3);
 					if (searchResult != null) {
 						youtubeSearchResult = searchResult;
 					}
 				}
 			}
-		} catch (Exception e1) {
-			Log.d(LOG_TAG, "Exception", e1);
+		} catch (Exception e) {
+			Log.d(LOG_TAG, "Exception", e);
 		}
 		return null;
 	}
@@ -117,16 +117,16 @@ public class VerGolYouTubeTask extends AsyncTask<Void, Void, Void> {
 			// activity.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			actividad.getApplicationContext().startActivity(intent);
-			trackearGoogleAnalitics(Tracker.Accion.VIDEO_GOL_ENCONTRADO, youtubeSearchResult.getSnippet().getChannelTitle());
+			trackearGoogleAnalytics(Tracker.Accion.VIDEO_GOL_ENCONTRADO, youtubeSearchResult.getSnippet().getChannelTitle());
 			actividad.mostrarIntersticial();
 		} else {
 			actividad.ocultarCargando();
 			Toast.makeText(actividad, R.string.video_gol_no_encontrado, Toast.LENGTH_LONG).show();
-			trackearGoogleAnalitics(Tracker.Accion.VIDEO_GOL_NO_ENCONTRADO, equipoLocal + "-" + equipoVisitante);
+			trackearGoogleAnalytics(Tracker.Accion.VIDEO_GOL_NO_ENCONTRADO, equipoLocal + "-" + equipoVisitante);
 		}
 	}
 
-	private void trackearGoogleAnalitics(Tracker.Accion accion, String etiqueta) {
+	private void trackearGoogleAnalytics(Tracker.Accion accion, String etiqueta) {
 		actividad.getControlador(ControladorSeguimiento.class).getTracker().registrarEvento(Tracker.Categoria.VIDEO_GOL, accion, etiqueta);
 	}
 

@@ -76,8 +76,8 @@ public class VisitadorItemIncidencia implements Visitador{
 	
 	protected void cargar(Incidencia incidencia) {
 		
-		ImageView item = ImageView.class.cast(this.viewItem.findViewById(R.id.viewIncidenciaEquipo));
-		item.setImageResource(incidencia.getEquipo().getEscudo());
+		ImageView viewEscudo = ImageView.class.cast(this.viewItem.findViewById(R.id.viewIncidenciaEquipo));
+		viewEscudo.setImageResource(incidencia.getEquipo().getEscudo());
 		
 		TextView viewTiempoDeJuego = TextView.class.cast(this.viewItem.findViewById(R.id.viewIncidenciaTiempoEnJuego));
 		viewTiempoDeJuego.setText(incidencia.getTiempoDeJuego(actividad));
@@ -138,8 +138,8 @@ public class VisitadorItemIncidencia implements Visitador{
 	}
 
 	protected void setIcono(int resourceId) {
-		ImageView item = ImageView.class.cast(this.viewItem.findViewById(R.id.viewIncidenciaIcono));
-		item.setImageResource(resourceId);
+		ImageView viewIcono = ImageView.class.cast(this.viewItem.findViewById(R.id.viewIncidenciaIcono));
+		viewIcono.setImageResource(resourceId);
 	}
 	
 	protected void setDescripcion(int descripcion) {
