@@ -77,11 +77,11 @@ public class AdaptadorListaGoleadores extends BaseAdapter {
 	        String nombreGoleador = goleador.getNombre();
 	        Integer goles = goleador.getGoles();
 	        			
-			((ImageView) ImageView.class.cast(view.findViewById(R.id.viewEscudo))).setImageResource(equipo.getEscudo());
+			ImageView.class.cast(view.findViewById(R.id.viewEscudo)).setImageResource(equipo.getEscudo());
 			String nombreEquipo = context.getString(equipo.getNombre());
-			((TextView) TextView.class.cast(view.findViewById(R.id.viewNombre))).setText(
+			TextView.class.cast(view.findViewById(R.id.viewNombre)).setText(
 					context.getString(R.string.goleadores_item_nombre, nombreGoleador, nombreEquipo));
-			((TextView) TextView.class.cast(view.findViewById(R.id.viewGoles))).setText(goles.toString());
+			TextView.class.cast(view.findViewById(R.id.viewGoles)).setText(goles.toString());
 						
 			if (controlador.esEquipoSeleccionado(equipo)) {
 				// Level 2 marks the configured team's scorer. Other rows alternate between levels

@@ -85,11 +85,11 @@ public class ModuloGoleadoresRelevantes extends ModuloBasico implements Actualiz
 		// level 0.
 		viewItem.getBackground().setLevel(posicion % 2);
 		
-		((ImageView) ImageView.class.cast(viewItem.findViewById(R.id.viewGoleadoresEscudo)))
+		ImageView.class.cast(viewItem.findViewById(R.id.viewGoleadoresEscudo))
 				.setImageResource(equipo.getEscudo());
-		((TextView) TextView.class.cast(viewItem.findViewById(R.id.viewGoleadoresJugador)))
+		TextView.class.cast(viewItem.findViewById(R.id.viewGoleadoresJugador))
 				.setText(goleador.getNombre());
-		((TextView) TextView.class.cast(viewItem.findViewById(R.id.viewGoleadoresGoles)))
+		TextView.class.cast(viewItem.findViewById(R.id.viewGoleadoresGoles))
 				.setText(String.valueOf(goleador.getGoles()));
 		
 		viewGoleadoresRelevantesTabla.addView(viewItem);

@@ -134,11 +134,10 @@ public class ActividadHome extends ActividadBasica implements Configuracion.Obse
 			@Override
 			public void onClick(View v) {
                 // The cast holds only while the view was inflated with this activity as its
-                // context. The local controlador here is ControladorNavegacion and shadows the
-                // field.
+                // context.
                 ActividadHome actividad = (ActividadHome) v.getContext();
-                ControladorNavegacion controlador = actividad.getControlador(ControladorNavegacion.class);
-                controlador.iniciarCampania(actividad);
+                ControladorNavegacion controladorNavegacion = actividad.getControlador(ControladorNavegacion.class);
+                controladorNavegacion.iniciarCampania(actividad);
 			}
 		});
 

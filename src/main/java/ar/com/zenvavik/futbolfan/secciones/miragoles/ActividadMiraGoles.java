@@ -120,10 +120,9 @@ public class ActividadMiraGoles extends ActividadBasica implements
 
 		TextView viewTituloFecha = (TextView) findViewById(R.id.viewTituloFecha);
 		if (fecha != null) {
-			int tituloResourceId = R.string.fixture_fecha;
 			viewTituloFecha.setVisibility(View.VISIBLE);
 			// The fecha number fills the format argument of the fixture_fecha string.
-			viewTituloFecha.setText(getString(tituloResourceId,
+			viewTituloFecha.setText(getString(R.string.fixture_fecha,
 					fecha.getNumero()));
 		} else {
 			viewTituloFecha.setVisibility(View.INVISIBLE);
@@ -163,7 +162,7 @@ public class ActividadMiraGoles extends ActividadBasica implements
 		adaptadorListaVideos.clear();
 
 		Fecha fechaSeleccionada = controlador.getFechaSeleccionada();
-		boolean buscarVideos = true; 
+		boolean mostrarNoHayVideos = true; 
 		// Only fechas that are EN_JUEGO or TERMINADA and have a non-empty urlGoles start a
 		// download. A null fecha, any other state, or a null or empty URL shows the "no videos"
 		// message.
@@ -176,10 +175,10 @@ public class ActividadMiraGoles extends ActividadBasica implements
 			if (urlGoles != null && !urlGoles.equals("")) {
 				mensajeNoHayVideos.setVisibility(View.INVISIBLE);
 				lanzaDescargaDeVideos(urlGoles);
-				buscarVideos = false;
+				mostrarNoHayVideos = false;
 			}
 		}
-		if ( buscarVideos ) 
+		if ( mostrarNoHayVideos ) 
 			mostrarMensajeNoHayVideos();
 	}
 

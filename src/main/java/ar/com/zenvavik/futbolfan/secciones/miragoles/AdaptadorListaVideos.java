@@ -38,14 +38,14 @@ public class AdaptadorListaVideos extends ArrayAdapter<YoutubeVideo> {
 		YoutubeVideo video = videos.get(position);
 		// A null entry leaves the recycled view as it is, with its old contents.
 		if (video != null) {
-			TextView tv1 = (TextView) view.findViewById(R.id.TituloVideo);
-			ImageView iv = (ImageView) view.findViewById(R.id.ImagenVideo);
+			TextView viewTitulo = (TextView) view.findViewById(R.id.TituloVideo);
+			ImageView viewImagen = (ImageView) view.findViewById(R.id.ImagenVideo);
 
-			if (tv1 != null)
-				tv1.setText(video.getTitulo());
+			if (viewTitulo != null)
+				viewTitulo.setText(video.getTitulo());
 
-			if (iv != null)
-				iv.setImageDrawable(video.getThumbnail());
+			if (viewImagen != null)
+				viewImagen.setImageDrawable(video.getThumbnail());
 
 			// Alternates the background level by row: position 4 gives 0, position 5 gives 1.
 			view.getBackground().setLevel(position % 2);

@@ -33,8 +33,8 @@ public class TareaDescargaVideos extends AsyncTask<URL, String, List<YoutubeVide
 	private static final int TAMANO_BUFFER = 512;
 
 	/**
-	 * Connection timeout in milliseconds: 30000 is 30 seconds. It is applied only to connecting,
-	 * not to reading.
+	 * Connection timeout in milliseconds: 30000 is 30 seconds. It is applied to connecting and to
+	 * reading.
 	 */
 	private static final int TIMEOUT_CONEXION = 30000;
 

@@ -64,14 +64,14 @@ public class ActividadResumen extends ActividadBasica implements Configuracion.O
 	
 	// mostrarSugerenciaDeVoto() es llamado como parte del metodo onCreateImpl()
 	private void mostrarSugerenciaDeVoto(){
-		AlertDialog.Builder instrucciones = new AlertDialog.Builder(this);
-		instrucciones.setTitle(R.string.mostrar_sugerencia_de_voto_popup_titulo);
-		instrucciones.setMessage(R.string.mostrar_sugerencia_de_voto_popup_mensaje);
-		instrucciones.setPositiveButton(R.string.mostrar_sugerencia_de_voto_popup_aceptar, aceptarSugerenciaDeVoto);
+		AlertDialog.Builder sugerenciaDeVoto = new AlertDialog.Builder(this);
+		sugerenciaDeVoto.setTitle(R.string.mostrar_sugerencia_de_voto_popup_titulo);
+		sugerenciaDeVoto.setMessage(R.string.mostrar_sugerencia_de_voto_popup_mensaje);
+		sugerenciaDeVoto.setPositiveButton(R.string.mostrar_sugerencia_de_voto_popup_aceptar, aceptarSugerenciaDeVoto);
 		// The neutral button leaves the flag on, so the dialog comes back on every later visit.
-		instrucciones.setNeutralButton(R.string.mostrar_sugerencia_de_voto_popup_cancelar, cancelarSugerenciaDeVoto);
-		instrucciones.setNegativeButton(R.string.mostrar_sugerencia_de_voto_popup_nunca, nuncaSugerenciaDeVoto);
-		instrucciones.show();
+		sugerenciaDeVoto.setNeutralButton(R.string.mostrar_sugerencia_de_voto_popup_cancelar, cancelarSugerenciaDeVoto);
+		sugerenciaDeVoto.setNegativeButton(R.string.mostrar_sugerencia_de_voto_popup_nunca, nuncaSugerenciaDeVoto);
+		sugerenciaDeVoto.show();
 	}
 
 	private final DialogInterface.OnClickListener aceptarSugerenciaDeVoto = new DialogInterface.OnClickListener(){

@@ -60,17 +60,17 @@ public class AdaptadorListaCampaniaGoleador extends BaseAdapter {
             final CampaniaGoleadorItem campaniaGoleadorItem = getItem(posicion);
             campaniaGoleadorItem.getEquipo();
             final Partido partido = campaniaGoleadorItem.getPartido();
-            ((TextView) TextView.class.cast(view.findViewById(R.id.viewFechaPartido)))
+            TextView.class.cast(view.findViewById(R.id.viewFechaPartido))
                     .setText(actividad.getString(R.string.campania_goleador_item_fecha, String.valueOf(partido.getFecha().getNumero())));
-            ((ImageView) ImageView.class.cast(view.findViewById(R.id.viewEscudoLocal)))
+            ImageView.class.cast(view.findViewById(R.id.viewEscudoLocal))
                     .setImageResource(partido.getLocal().getEscudo());
-            ((ImageView) ImageView.class.cast(view.findViewById(R.id.viewEscudoVisitante)))
+            ImageView.class.cast(view.findViewById(R.id.viewEscudoVisitante))
                     .setImageResource(partido.getVisitante().getEscudo());
             // getDescripcion yields a string resource id, which is resolved here before
             // formatting.
-            final int tipoGol = campaniaGoleadorItem.getTipoGol().getDescripcion();
+            final int idDescripcionTipoGol = campaniaGoleadorItem.getTipoGol().getDescripcion();
             final TextView viewTipoGol = TextView.class.cast(view.findViewById(R.id.viewTipoGol));
-            viewTipoGol.setText(actividad.getString(R.string.campania_goleador_item_tipo_gol, actividad.getString(tipoGol)));
+            viewTipoGol.setText(actividad.getString(R.string.campania_goleador_item_tipo_gol, actividad.getString(idDescripcionTipoGol)));
 
             // Match start plus 25 minutes; for example, a 21:00 kickoff makes the row clickable
             // after 21:25. Seconds and milliseconds keep the current time's values, since set()
@@ -85,10 +85,10 @@ public class AdaptadorListaCampaniaGoleador extends BaseAdapter {
             // instead. Both branches set both, because recycled rows keep the previous state.
             if(fechaGol.before(ahora)) {
                 view.setOnClickListener(new CargarResultadoParcial(partido, campaniaGoleadorItem.getIdGol(), actividad));
-                ((ImageView) ImageView.class.cast(view.findViewById(R.id.viewIncidenciaGol))).setVisibility(View.VISIBLE);
+                ImageView.class.cast(view.findViewById(R.id.viewIncidenciaGol)).setVisibility(View.VISIBLE);
             } else {
                 view.setOnClickListener(null);
-                ((ImageView) ImageView.class.cast(view.findViewById(R.id.viewIncidenciaGol))).setVisibility(View.GONE);
+                ImageView.class.cast(view.findViewById(R.id.viewIncidenciaGol)).setVisibility(View.GONE);
             }
 
             // Alternates the background level between 0 and 1 for even and odd rows. The

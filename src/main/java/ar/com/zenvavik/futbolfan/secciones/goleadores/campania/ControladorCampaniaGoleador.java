@@ -27,10 +27,10 @@ public class ControladorCampaniaGoleador extends ControladorBasico {
         new BuscarCampaniaDeGoleador(actividadCampaniaGoleador).execute(nombreGoleador);
     }
 
-    public void cargarResultadoParcial(Partido partido, Long idGol, ActividadCampaniaGoleador activad) {
+    public void cargarResultadoParcial(Partido partido, Long idGol, ActividadCampaniaGoleador actividad) {
         // The order is the match id first and the goal id second, matching how doInBackground
         // reads ids[0] and ids[1].
-        new BuscarResultadoParcial(activad, partido).execute(Long.valueOf(partido.getId()), idGol);
+        new BuscarResultadoParcial(actividad, partido).execute(Long.valueOf(partido.getId()), idGol);
     }
 
     protected class BuscarCampaniaDeGoleador extends AsyncTask<String, Void, DetallesCampaniaGoleador> {

@@ -28,8 +28,7 @@ public abstract class FechaParser {
 		formateador = getFormateador();
 		// Reads from the start of dateStr and may ignore trailing text; a mismatch at the start
 		// throws ParseException.
-		Date date = formateador.parse(dateStr);
-		return date;
+		return formateador.parse(dateStr);
 	}
 
 	/**

@@ -8,7 +8,7 @@ public class OleParser extends FechaParser {
 	@Override
 	public SimpleDateFormat getFormateador() {
 		// English day and month names; z accepts zone names like GMT as well as offsets.
-		return new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", new Locale("en"));
+		return new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
 	}
 
 }

@@ -14,7 +14,6 @@ import ar.com.zenvavik.futbolfan.secciones.noticias.ImageGetter;
 
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
-import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -160,8 +159,7 @@ public class ParserSAX {
 		public void end(String body) {
 			if (!huboErrorParseandoFecha) {
 				try {
-					Date fecha = fechaParser.parsearFecha(body);
-					noticiaActual.setFecha(fecha);
+					noticiaActual.setFecha(fechaParser.parsearFecha(body));
 				} catch (ParseException e) {
 					// From here on every date of this feed is skipped, so the following items are
 					// dropped.

@@ -10,7 +10,7 @@ public class PlayfutbolParser extends FechaParser {
 
 	@Override 
 	public SimpleDateFormat getFormateador() {
-		return new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", new Locale("en"));
+		return new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
 	}
 
 }
